@@ -1,0 +1,5 @@
+package com.lanroza.catelmanjoes.utility;
+
+public interface SmsListener {
+    public void messageReceived(String messageText);
+}
