@@ -24,7 +24,7 @@ public class RegionSpinnerAdapter extends BaseAdapter {
     Boolean isCls = false;
     boolean showLines = false;
     private Context context;
-    private ArrayList<Object> regionList;
+    private ArrayList<?> regionList;
 
     public RegionSpinnerAdapter(Context applicationContext, ArrayList<Object> regionList) {
         this.context = applicationContext;
@@ -32,7 +32,7 @@ public class RegionSpinnerAdapter extends BaseAdapter {
         this.isCls = false;
     }
 
-    public RegionSpinnerAdapter(Context applicationContext, ArrayList<Object> regionList, Boolean isCls, boolean showLines) {
+    public RegionSpinnerAdapter(Context applicationContext, ArrayList<?> regionList, Boolean isCls, boolean showLines) {
 
         this.context = applicationContext;
         this.regionList = regionList;

@@ -1,0 +1,85 @@
+package com.lanroza.catelmanjoes.model.OneShop;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the home slider; colours are strings for Color.parseColor.
+ */
+public class SliderInfo {
+
+    @SerializedName("id")
+    @Expose
+    private String id;
+
+    @SerializedName("main_title")
+    @Expose
+    private String mainTitle;
+
+    @SerializedName("sub_title")
+    @Expose
+    private String subTitle;
+
+    @SerializedName("main_title_color")
+    @Expose
+    private String mainTitleColor;
+
+    @SerializedName("sub_title_color")
+    @Expose
+    private String subTitleColor;
+
+    @SerializedName("slider_details")
+    @Expose
+    private List<SliderDetail> sliderDetails;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMainTitle() {
+        return mainTitle;
+    }
+
+    public void setMainTitle(String mainTitle) {
+        this.mainTitle = mainTitle;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getMainTitleColor() {
+        return mainTitleColor;
+    }
+
+    public void setMainTitleColor(String mainTitleColor) {
+        this.mainTitleColor = mainTitleColor;
+    }
+
+    public String getSubTitleColor() {
+        return subTitleColor;
+    }
+
+    public void setSubTitleColor(String subTitleColor) {
+        this.subTitleColor = subTitleColor;
+    }
+
+    public List<SliderDetail> getSliderDetails() {
+        return sliderDetails;
+    }
+
+    public void setSliderDetails(List<SliderDetail> sliderDetails) {
+        this.sliderDetails = sliderDetails;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.lanroza.catelmanjoes.model.OneShop;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the store phone section of the one-shot settings.
+ */
+public class StorePhone {
+
+    @SerializedName("phone")
+    @Expose
+    private String phone;
+
+    @SerializedName("privacy_url")
+    @Expose
+    private String privacyUrl;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
+    }
+
+}

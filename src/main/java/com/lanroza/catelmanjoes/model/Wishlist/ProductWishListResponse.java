@@ -1,0 +1,104 @@
+package com.lanroza.catelmanjoes.model.Wishlist;
+
+import com.lanroza.catelmanjoes.model.response.Option;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of one wishlist entry with its product.
+ */
+public class ProductWishListResponse {
+
+    @SerializedName("wishlist_item_id")
+    @Expose
+    private String wishlistItemId;
+
+    @SerializedName("product")
+    @Expose
+    private WishlistProduct product;
+
+    public String getWishlistItemId() {
+        return wishlistItemId;
+    }
+
+    public void setWishlistItemId(String wishlistItemId) {
+        this.wishlistItemId = wishlistItemId;
+    }
+
+    public WishlistProduct getProduct() {
+        return product;
+    }
+
+    public void setProduct(WishlistProduct product) {
+        this.product = product;
+    }
+
+    /**
+     * The product of a wishlist entry; options may be null.
+     */
+    public static class WishlistProduct {
+        @SerializedName("sku")
+        @Expose
+        private String sku;
+
+        @SerializedName("name")
+        @Expose
+        private String name;
+
+        @SerializedName("price")
+        @Expose
+        private String price;
+
+        @SerializedName("thumbnail")
+        @Expose
+        private String thumbnail;
+
+        @SerializedName("options")
+        @Expose
+        private List<Option> options;
+
+        public String getSku() {
+            return sku;
+        }
+
+        public void setSku(String sku) {
+            this.sku = sku;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getThumbnail() {
+            return thumbnail;
+        }
+
+        public void setThumbnail(String thumbnail) {
+            this.thumbnail = thumbnail;
+        }
+
+        public List<Option> getOptions() {
+            return options;
+        }
+
+        public void setOptions(List<Option> options) {
+            this.options = options;
+        }
+    }
+
+}

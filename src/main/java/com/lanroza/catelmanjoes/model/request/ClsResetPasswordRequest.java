@@ -1,0 +1,7 @@
+package com.lanroza.catelmanjoes.model.request;
+
+/**
+ * Gson request body resetting the password.
+ */
+public class ClsResetPasswordRequest {
+}

@@ -1,0 +1,7 @@
+package com.lanroza.catelmanjoes.model.request;
+
+/**
+ * Gson request body of a sign-up.
+ */
+public class ClsSignUpRequest {
+}

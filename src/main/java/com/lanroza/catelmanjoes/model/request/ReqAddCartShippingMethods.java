@@ -1,0 +1,7 @@
+package com.lanroza.catelmanjoes.model.request;
+
+/**
+ * Gson request body estimating the cart shipping methods.
+ */
+public class ReqAddCartShippingMethods {
+}

@@ -1,0 +1,27 @@
+package com.lanroza.catelmanjoes.model.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson request body asking the opening hours of a date ("dd/MM/yyyy").
+ */
+public class WorkingHoursRequest {
+
+    @SerializedName("date")
+    @Expose
+    private String date;
+
+    public WorkingHoursRequest(String date) {
+        this.date = date;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+}

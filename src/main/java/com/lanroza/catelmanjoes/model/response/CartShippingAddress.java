@@ -1,0 +1,7 @@
+package com.lanroza.catelmanjoes.model.response;
+
+/**
+ * Gson result of setting the cart shipping address.
+ */
+public class CartShippingAddress {
+}

@@ -1,0 +1,7 @@
+package com.lanroza.catelmanjoes.model.response;
+
+/**
+ * Gson model of the latest app version.
+ */
+public class ForceUpdateResponseModel {
+}

@@ -1,0 +1,7 @@
+package com.lanroza.catelmanjoes.model.response;
+
+/**
+ * Gson model of the opening hours.
+ */
+public class OpenHour {
+}

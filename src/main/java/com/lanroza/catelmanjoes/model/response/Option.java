@@ -1,0 +1,97 @@
+package com.lanroza.catelmanjoes.model.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Gson model of a product custom option. type is "checkbox", "radio", "drop_down" or "area";
+ * isRequire "1" marks a required option; selectedData is the client-side choice (null = none).
+ */
+public class Option implements Serializable {
+
+    @SerializedName("option_id")
+    @Expose
+    private String optionId;
+
+    @SerializedName("type")
+    @Expose
+    private String type;
+
+    @SerializedName("is_require")
+    @Expose
+    private String isRequire;
+
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    @SerializedName("default_title")
+    @Expose
+    private String defaultTitle;
+
+    @SerializedName("values")
+    @Expose
+    private List<Value> values;
+
+    private String selectedData;
+
+    public String getOptionId() {
+        return optionId;
+    }
+
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getIsRequire() {
+        return isRequire;
+    }
+
+    public void setIsRequire(String isRequire) {
+        this.isRequire = isRequire;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDefaultTitle() {
+        return defaultTitle;
+    }
+
+    public void setDefaultTitle(String defaultTitle) {
+        this.defaultTitle = defaultTitle;
+    }
+
+    public List<Value> getValues() {
+        return values;
+    }
+
+    public void setValues(List<Value> values) {
+        this.values = values;
+    }
+
+    public String getSelectedData() {
+        return selectedData;
+    }
+
+    public void setSelectedData(String selectedData) {
+        this.selectedData = selectedData;
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.lanroza.catelmanjoes.model.response;
+
+import com.lanroza.catelmanjoes.model.request.ReqAddress;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the logged-in customer; also stored as the cached profile.
+ */
+public class ProfileInfo {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+
+    @SerializedName("firstname")
+    @Expose
+    private String firstname;
+
+    @SerializedName("lastname")
+    @Expose
+    private String lastname;
+
+    @SerializedName("email")
+    @Expose
+    private String email;
+
+    @SerializedName("dob")
+    @Expose
+    private String dob;
+
+    @SerializedName("gender")
+    @Expose
+    private Integer gender;
+
+    @SerializedName("addresses")
+    @Expose
+    private List<ReqAddress> addresses;
+
+    @SerializedName("custom_attributes")
+    @Expose
+    private List<CustomAttribute> customAttributes;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getFirstname() {
+        return firstname;
+    }
+
+    public void setFirstname(String firstname) {
+        this.firstname = firstname;
+    }
+
+    public String getLastname() {
+        return lastname;
+    }
+
+    public void setLastname(String lastname) {
+        this.lastname = lastname;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getDob() {
+        return dob;
+    }
+
+    public void setDob(String dob) {
+        this.dob = dob;
+    }
+
+    public Integer getGender() {
+        return gender;
+    }
+
+    public void setGender(Integer gender) {
+        this.gender = gender;
+    }
+
+    public List<ReqAddress> getAddresses() {
+        return addresses;
+    }
+
+    public void setAddresses(List<ReqAddress> addresses) {
+        this.addresses = addresses;
+    }
+
+    public List<CustomAttribute> getCustomAttributes() {
+        return customAttributes;
+    }
+
+    public void setCustomAttributes(List<CustomAttribute> customAttributes) {
+        this.customAttributes = customAttributes;
+    }
+
+}
