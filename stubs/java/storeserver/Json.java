@@ -88,8 +88,21 @@ final class Json {
         return o != null && o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : null;
     }
 
+    static JsonObject objOr(JsonObject o, String key) {
+        JsonObject r = obj(o, key);
+        return r != null ? r : new JsonObject();
+    }
+
     static JsonArray arr(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** The first object of the list whose key has the value (ignoring case), or null. */
+    static JsonObject find(JsonArray list, String key, Object value) {
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && String.valueOf(value).equalsIgnoreCase(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** A text of the data file: one string, or {"en": ..., "ar": ...}. */

@@ -2,7 +2,8 @@
  * Stand-in for the store's REST server (part of storeserver.StoreServer): the in-memory store.
  * Seeded from /storeserver/store.json; holds accounts, tokens, carts, orders, wishlists, card
  * checkouts and notification state, and computes every reply from the request and that state.
- * Replies use Magento 2 REST shapes and the names of the app's Gson models.
+ * Replies use Magento 2 REST shapes with the key names of the app's Gson models; request bodies
+ * arrive with snake_case keys (see Json.snake).
  */
 package storeserver;
 
@@ -20,6 +21,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,31 +30,41 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import static storeserver.Json.a;
 import static storeserver.Json.arr;
+import static storeserver.Json.find;
 import static storeserver.Json.integer;
 import static storeserver.Json.money;
 import static storeserver.Json.num;
 import static storeserver.Json.o;
 import static storeserver.Json.obj;
+import static storeserver.Json.objOr;
 import static storeserver.Json.round;
 import static storeserver.Json.str;
 import static storeserver.Json.text;
 
 final class Store {
 
-    /** An error reply: HTTP code and a Magento-style {"message": ...} body. */
+    /** An error reply: HTTP code and Magento's {"message": ..., "parameters": ...} body. */
     static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
         final JsonObject body;
 
+        /** params: name, value pairs for %name placeholders, or "0", v1, "1", v2 for %1 %2. */
         Fail(int code, String message, Object... params) {
             super(message);
             this.code = code;
-            this.body = o("message", message);
-            if (params.length > 0) body.add("parameters", o(params));
+            body = o("message", message);
+            if (params.length > 0 && "0".equals(params[0])) {
+                JsonArray list = new JsonArray();
+                for (int i = 1; i < params.length; i += 2) list.add(Json.j(params[i]));
+                body.add("parameters", list);
+            } else if (params.length > 0) {
+                body.add("parameters", o(params));
+            }
         }
     }
 
@@ -60,8 +72,6 @@ final class Store {
         int id;
         int customerId;
         boolean active = true;
-        String createdAt;
-        String updatedAt;
         final List<Item> items = new ArrayList<>();
         String coupon;
         JsonObject shippingAddress;
@@ -74,22 +84,23 @@ final class Store {
         int id;
         JsonObject product;
         int qty;
-        JsonArray options = new JsonArray(); // [{option_id, option_value}], sorted by option_id
+        JsonArray options = new JsonArray(); // [{option_id, option_value}] sorted by option_id
     }
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final int PAGE_SIZE_NOTIFICATIONS = 10;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final int NOTIFICATIONS_PAGE = 10;
 
     final JsonObject seed;
     final JsonObject config;
     final Set<String> images = new HashSet<>();
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> categories = new HashMap<>();
     private final Map<Integer, Integer> parentOf = new HashMap<>();
     private final Map<Integer, JsonObject> customers = new LinkedHashMap<>();
     private final Map<Integer, String> passwords = new HashMap<>();
     private final Map<String, Integer> customerTokens = new HashMap<>();
     private final Set<String> adminTokens = new HashSet<>();
+    private final Map<Integer, String> resetTokens = new HashMap<>();
     private final Map<Integer, Cart> carts = new LinkedHashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final Map<Integer, List<JsonObject>> wishlists = new HashMap<>();
@@ -115,17 +126,16 @@ final class Store {
         }
         indexCategories(arr(seed, "categories"), 2);
         for (JsonElement s : arr(obj(config, "slider"), "slides")) images.add(str(s.getAsJsonObject(), "image"));
-        for (JsonElement c : arr(seed, "customers")) {
-            JsonObject in = c.getAsJsonObject();
-            JsonObject cust = in.getAsJsonObject("customer").deepCopy();
-            int id = integer(cust, "id");
+        for (JsonElement e : arr(seed, "customers")) {
+            JsonObject c = e.getAsJsonObject().getAsJsonObject("customer").deepCopy();
+            JsonArray addresses = arr(c, "addresses");
+            int id = integer(c, "id");
             nextCustomer = Math.max(nextCustomer, id + 1);
-            JsonArray addresses = arr(cust, "addresses");
-            cust.add("addresses", new JsonArray());
-            cust.addProperty("created_at", now());
-            customers.put(id, cust);
-            passwords.put(id, str(in, "password"));
-            setAddresses(cust, addresses);
+            c.add("addresses", new JsonArray());
+            c.addProperty("created_at", now());
+            setAddresses(c, addresses);
+            customers.put(id, c);
+            passwords.put(id, str(e.getAsJsonObject(), "password"));
         }
         for (JsonElement e : arr(seed, "orders")) seedOrder(e.getAsJsonObject());
     }
@@ -140,45 +150,44 @@ final class Store {
         }
     }
 
-    static String now() {
+    private static String now() {
         return LocalDateTime.now(ZoneOffset.UTC).format(TIME);
     }
 
-    private String token() {
+    private String token(String alphabet) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < 32; i++) b.append("abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(36)));
+        for (int i = 0; i < 32; i++) b.append(alphabet.charAt(random.nextInt(alphabet.length())));
         return b.toString();
+    }
+
+    private static Fail noEntity(String field, Object value) {
+        return new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", field, "fieldValue", value);
+    }
+
+    private static Fail required(String field) {
+        return new Fail(400, "\"%fieldName\" is required. Enter and try again.", "fieldName", field);
     }
 
     // ------------------------------------------------------------------ tokens and accounts
 
-    /** Magento reads "username"; the app's model may name it after its getter (customer). */
-    private static String login(JsonObject b) {
-        String u = str(b, "username");
-        return u != null ? u : str(b, "customer", str(b, "email", ""));
-    }
-
     String adminToken(JsonObject b) {
         JsonObject admin = seed.getAsJsonObject("admin");
-        if (!login(b).equals(str(admin, "username")) || !str(admin, "password").equals(str(b, "password"))) {
-            throw signInFailed();
-        }
-        String t = token();
+        if (!str(admin, "username").equals(str(b, "username")) || !str(admin, "password").equals(str(b, "password"))) throw signInFailed();
+        String t = token("abcdefghijklmnopqrstuvwxyz0123456789");
         adminTokens.add(t);
         return t;
     }
 
     String customerToken(JsonObject b) {
-        JsonObject c = customerByEmail(login(b));
+        JsonObject c = customerByEmail(str(b, "username", ""));
         if (c == null || !passwords.get(integer(c, "id")).equals(str(b, "password"))) throw signInFailed();
-        String t = token();
+        String t = token("abcdefghijklmnopqrstuvwxyz0123456789");
         customerTokens.put(t, integer(c, "id"));
         return t;
     }
 
     private static Fail signInFailed() {
-        return new Fail(401, "The account sign-in was incorrect or your account is disabled temporarily. "
-                + "Please wait and try again later.");
+        return new Fail(401, "The account sign-in was incorrect or your account is disabled temporarily. Please wait and try again later.");
     }
 
     boolean isAdmin(String token) {
@@ -190,15 +199,13 @@ final class Store {
     }
 
     private JsonObject customerByEmail(String email) {
-        for (JsonObject c : customers.values()) {
-            if (str(c, "email", "").equalsIgnoreCase(email.trim())) return c;
-        }
+        for (JsonObject c : customers.values()) if (str(c, "email", "").equalsIgnoreCase(email.trim())) return c;
         return null;
     }
 
     private JsonObject customer(int id) {
         JsonObject c = customers.get(id);
-        if (c == null) throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "customerId", "fieldValue", id);
+        if (c == null) throw noEntity("customerId", id);
         return c;
     }
 
@@ -206,24 +213,24 @@ final class Store {
         return customer(id).deepCopy();
     }
 
-    /** Sign-up: {"customer": {...}, "password": ...} as Magento's customer create. */
+    /** Sign-up (POST V1/ac), Magento's customer create: {"customer": {...}, "password": ...}. */
     JsonObject createAccount(JsonObject b) {
-        JsonObject in = obj(b, "customer") != null ? obj(b, "customer") : b;
-        String email = str(in, "email", "");
-        if (customerByEmail(email) != null) {
-            throw new Fail(400, "A customer with the same email address already exists in an associated website.");
-        }
-        String password = str(b, "password", str(in, "password", ""));
+        String password = str(b, "password", "");
         checkPassword(password);
-        JsonObject c = o("id", nextCustomer, "group_id", 1, "email", "", "firstname", "", "lastname", "",
-                "store_id", 1, "website_id", integer(config, "website_id"), "created_in", "Default Store View",
-                "created_at", now(), "addresses", new JsonArray(), "disable_auto_group_change", 0,
-                "custom_attributes", new JsonArray());
-        updateCustomer(c, in);
+        JsonObject c = o("id", nextCustomer, "group_id", 1, "store_id", 1, "website_id", integer(config, "website_id"),
+                "created_in", "Default Store View", "created_at", now(), "addresses", new JsonArray(), "custom_attributes", new JsonArray());
+        updateCustomer(c, objOr(b, "customer"));
         customers.put(nextCustomer, c);
-        passwords.put(nextCustomer, password);
-        nextCustomer++;
+        passwords.put(nextCustomer++, password);
         return c.deepCopy();
+    }
+
+    /** POST ac/forgotpassword {"email": ...}: records a reset token (no mail leaves this machine). */
+    JsonObject forgotPassword(JsonObject b) {
+        JsonObject c = customerByEmail(str(b, "email", ""));
+        if (c == null) throw noEntity("email", str(b, "email"));
+        resetTokens.put(integer(c, "id"), token("abcdefghijklmnopqrstuvwxyz0123456789"));
+        return o("status", true, "message", "If there is an account associated with " + str(c, "email") + " you will receive an email with a link to reset your password.");
     }
 
     private void checkPassword(String password) {
@@ -239,150 +246,114 @@ final class Store {
         }
         checkPassword(str(b, "new_password"));
         passwords.put(cid, str(b, "new_password"));
+        resetTokens.remove(cid);
         return true;
     }
 
-    /** PUT customers/me and customers/{id}: the fields sent replace the stored ones. */
+    /** PUT customers/me and customers/{id}: the fields sent replace the stored ones (addresses too). */
     JsonObject saveCustomer(int cid, JsonObject b) {
-        JsonObject in = obj(b, "customer");
-        if (in == null) throw new Fail(400, "\"%fieldName\" is required. Enter and try again.", "fieldName", "customer");
-        JsonObject c = customer(cid);
-        JsonObject copy = c.deepCopy();
-        updateCustomer(copy, in);
-        customers.put(cid, copy);
-        return copy.deepCopy();
+        if (obj(b, "customer") == null) throw required("customer");
+        JsonObject c = customer(cid).deepCopy();
+        updateCustomer(c, obj(b, "customer"));
+        customers.put(cid, c);
+        return c.deepCopy();
     }
 
-    /** The customer named by PUT customers/{id}: its id, or (as the app sends) one of its address ids. */
-    int customerForPath(int id) {
-        if (customers.containsKey(id)) return id;
+    /**
+     * The customer of PUT customers/{id}: customer.id of the body when sent, else the path's; the
+     * path may hold the customer's id or, as EnterNewAddressFragment sends it, an address id of theirs.
+     */
+    int customerForPath(int id, JsonObject b) {
+        String named = str(objOr(b, "customer"), "id");
         for (JsonObject c : customers.values()) {
-            for (JsonElement ad : arr(c, "addresses")) {
-                if (integer(ad.getAsJsonObject(), "id") == id) return integer(c, "id");
-            }
+            int own = integer(c, "id");
+            if ((named == null || named.equals(String.valueOf(own))) && (own == id || find(arr(c, "addresses"), "id", id) != null)) return own;
         }
-        throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "customerId", "fieldValue", id);
+        throw noEntity("customerId", id);
     }
 
     private void updateCustomer(JsonObject c, JsonObject in) {
-        for (String k : new String[]{"firstname", "lastname", "email", "dob", "gender", "website_id", "middlename", "prefix"}) {
+        for (String k : new String[]{"firstname", "lastname", "email", "dob", "gender", "website_id", "prefix"}) {
             if (in.has(k) && !in.get(k).isJsonNull()) c.add(k, in.get(k));
         }
-        for (String k : new String[]{"firstname", "lastname", "email"}) {
-            if (str(c, k, "").trim().isEmpty()) throw new Fail(400, "\"%fieldName\" is required. Enter and try again.", "fieldName", k);
-        }
-        if (!str(c, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            throw new Fail(400, "\"%1\" is not a valid email address.", "0", str(c, "email"));
-        }
+        for (String k : new String[]{"firstname", "lastname", "email"}) if (str(c, k, "").trim().isEmpty()) throw required(k);
+        if (!str(c, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "\"%1\" is not a valid email address.", "0", str(c, "email"));
         JsonObject other = customerByEmail(str(c, "email"));
         if (other != null && integer(other, "id") != integer(c, "id")) {
             throw new Fail(400, "A customer with the same email address already exists in an associated website.");
         }
+        JsonArray attrs = arr(c, "custom_attributes");
         for (JsonElement e : arr(in, "custom_attributes")) {
-            JsonObject attr = e.getAsJsonObject();
-            JsonArray attrs = arr(c, "custom_attributes");
-            for (int i = attrs.size() - 1; i >= 0; i--) {
-                if (str(attrs.get(i).getAsJsonObject(), "attribute_code", "").equals(str(attr, "attribute_code"))) attrs.remove(i);
-            }
-            attrs.add(o("attribute_code", str(attr, "attribute_code"), "value", str(attr, "value")));
-            c.add("custom_attributes", attrs);
+            String code = str(e.getAsJsonObject(), "attribute_code");
+            attrs.remove(find(attrs, "attribute_code", code));
+            attrs.add(o("attribute_code", code, "value", str(e.getAsJsonObject(), "value")));
         }
+        c.add("custom_attributes", attrs);
         if (in.has("addresses") && in.get("addresses").isJsonArray()) setAddresses(c, in.getAsJsonArray("addresses"));
         c.addProperty("updated_at", now());
     }
 
-    /** Replaces the address book: known ids are kept, other entries get new ids. */
+    /** Replaces the address book: the customer's known ids are kept, other entries get new ids. */
     private void setAddresses(JsonObject c, JsonArray list) {
-        Set<Integer> own = new HashSet<>();
-        for (JsonElement e : arr(c, "addresses")) own.add(integer(e.getAsJsonObject(), "id"));
         JsonArray out = new JsonArray();
         for (JsonElement e : list) {
             JsonObject in = e.getAsJsonObject();
             for (String k : new String[]{"firstname", "lastname", "street", "city", "country_id", "telephone"}) {
-                if (str(in, k, "").trim().isEmpty() || "[]".equals(str(in, k))) {
-                    throw new Fail(400, "\"%fieldName\" is required. Enter and try again.", "fieldName", k);
-                }
+                if (str(in, k, "").trim().isEmpty() || "[]".equals(str(in, k))) throw required(k);
             }
-            int id = own.contains(integer(in, "id")) ? integer(in, "id") : nextAddress++;
+            int id = find(arr(c, "addresses"), "id", integer(in, "id")) != null ? integer(in, "id") : nextAddress++;
             JsonObject ad = o("id", id, "customer_id", integer(c, "id"));
-            for (String k : new String[]{"firstname", "lastname", "prefix", "suffix", "company", "telephone", "postcode",
-                    "city", "country_id", "street", "custom_attributes"}) {
+            for (String k : new String[]{"firstname", "lastname", "prefix", "suffix", "telephone", "postcode", "city", "country_id", "street",
+                    "custom_attributes"}) {
                 if (in.has(k) && !in.get(k).isJsonNull()) ad.add(k, in.get(k));
             }
-            JsonObject region = region(str(in, "country_id"), obj(in, "region") != null ? str(obj(in, "region"), "region_id") : str(in, "region_id"),
-                    obj(in, "region") != null ? str(obj(in, "region"), "region") : str(in, "region"));
+            JsonObject region = region(in);
             ad.add("region", region);
             ad.add("region_id", region.get("region_id"));
+            ad.addProperty("default_shipping", out.size() == 0);
+            ad.addProperty("default_billing", out.size() == 0);
             out.add(ad);
         }
         c.add("addresses", out);
         String def = out.size() == 0 ? null : str(out.get(0).getAsJsonObject(), "id");
         c.addProperty("default_shipping", def);
         c.addProperty("default_billing", def);
-        for (JsonElement e : out) {
-            boolean isDefault = str(e.getAsJsonObject(), "id").equals(def);
-            e.getAsJsonObject().addProperty("default_shipping", isDefault);
-            e.getAsJsonObject().addProperty("default_billing", isDefault);
-        }
     }
 
     boolean deleteAddress(int addressId) {
         for (JsonObject c : customers.values()) {
             JsonArray list = arr(c, "addresses");
-            for (int i = 0; i < list.size(); i++) {
-                if (integer(list.get(i).getAsJsonObject(), "id") == addressId) {
-                    list.remove(i);
-                    setAddresses(c, list);
-                    return true;
-                }
+            if (list.remove(find(list, "id", addressId))) {
+                setAddresses(c, list);
+                return true;
             }
         }
-        throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "addressId", "fieldValue", addressId);
+        throw noEntity("addressId", addressId);
     }
 
-    // ------------------------------------------------------------------ countries and regions
-
-    private JsonObject country(String id) {
-        for (JsonElement e : arr(seed, "countries")) {
-            if (str(e.getAsJsonObject(), "id").equalsIgnoreCase(id == null ? "" : id)) return e.getAsJsonObject();
+    /** {region_code, region, region_id} of an address, found by region id, name, code or city. */
+    private JsonObject region(JsonObject address) {
+        JsonObject country = find(arr(seed, "countries"), "id", str(address, "country_id", "JO"));
+        JsonObject given = obj(address, "region") != null ? obj(address, "region") : address;
+        JsonArray regions = arr(country, "regions");
+        JsonObject r = find(regions, "id", str(given, "region_id"));
+        for (String[] k : new String[][]{{"name", str(given, "region")}, {"code", str(address, "region_code")}, {"name", str(address, "city")}}) {
+            if (r == null) r = find(regions, k[0], k[1]);
         }
-        return null;
+        return r == null ? o("region_code", null, "region", str(given, "region"), "region_id", 0)
+                : o("region_code", str(r, "code"), "region", str(r, "name"), "region_id", integer(r, "id"));
     }
 
-    /** {region_code, region, region_id} of a country's region named by id, code or name. */
-    private JsonObject region(String countryId, String idOrName, String name) {
-        JsonObject country = country(countryId == null ? "JO" : countryId);
-        for (JsonElement e : arr(country, "regions")) {
-            JsonObject r = e.getAsJsonObject();
-            for (String key : new String[]{idOrName, name}) {
-                if (key != null && (key.equals(str(r, "id")) || key.equalsIgnoreCase(str(r, "code")) || key.equalsIgnoreCase(str(r, "name")))) {
-                    return o("region_code", str(r, "code"), "region", str(r, "name"), "region_id", integer(r, "id"));
-                }
-            }
-        }
-        return o("region_code", null, "region", name, "region_id", 0);
-    }
-
-    private JsonObject countryJson(JsonObject c, String lang, boolean phone) {
-        JsonArray regions = new JsonArray();
-        for (JsonElement r : arr(c, "regions")) regions.add(r.deepCopy());
-        JsonObject r = o("id", str(c, "id"), "two_letter_abbreviation", str(c, "id"), "three_letter_abbreviation", str(c, "iso3"),
-                "full_name_locale", text(c.get("name"), lang), "full_name_english", text(c.get("name"), "en"),
-                "available_regions", regions);
-        if (phone) r.addProperty("phone_code", str(c, "phone_code"));
-        return r;
-    }
-
-    JsonArray countries(String lang, boolean phone) {
+    /** ac/countryphone: Magento's country shape plus the phone code. */
+    JsonArray countries(String lang) {
         JsonArray r = new JsonArray();
-        for (JsonElement c : arr(seed, "countries")) r.add(countryJson(c.getAsJsonObject(), lang, phone));
+        for (JsonElement e : arr(seed, "countries")) {
+            JsonObject c = e.getAsJsonObject();
+            r.add(o("id", str(c, "id"), "two_letter_abbreviation", str(c, "id"), "three_letter_abbreviation", str(c, "iso3"),
+                    "full_name_locale", text(c.get("name"), lang), "full_name_english", text(c.get("name"), "en"),
+                    "phone_code", str(c, "phone_code"), "available_regions", arr(c, "regions").deepCopy()));
+        }
         return r;
-    }
-
-    JsonObject countryById(String id, String lang, boolean phone) {
-        JsonObject c = country(id);
-        if (c == null) throw new Fail(404, "Requested country is not available.");
-        return countryJson(c, lang, phone);
     }
 
     // ------------------------------------------------------------------ catalogue
@@ -391,16 +362,14 @@ final class Store {
         return path == null || path.isEmpty() ? "" : path.startsWith("/") ? base + path : base + "/media/" + path;
     }
 
-    JsonObject product(int id) {
+    private JsonObject product(int id) {
         JsonObject p = products.get(id);
         if (p == null) throw noProduct();
         return p;
     }
 
-    JsonObject productBySku(String sku) {
-        for (JsonObject p : products.values()) {
-            if (str(p, "sku").equalsIgnoreCase(sku == null ? "" : sku.trim())) return p;
-        }
+    private JsonObject productBySku(String sku) {
+        for (JsonObject p : products.values()) if (str(p, "sku").equalsIgnoreCase(sku == null ? "" : sku.trim())) return p;
         throw noProduct();
     }
 
@@ -408,75 +377,50 @@ final class Store {
         return new Fail(404, "The product that was requested doesn't exist. Verify the product and try again.");
     }
 
-    JsonObject productJson(JsonObject p, String lang, String base) {
-        JsonArray gallery = new JsonArray();
+    /** A product as pagination.Product (and the slider's ProductDetail) reads it. */
+    private JsonObject productJson(JsonObject p, String lang, String base) {
+        JsonArray gallery = new JsonArray(), options = new JsonArray();
         for (JsonElement i : arr(p, "images")) gallery.add(o("img", url(base, i.getAsString())));
-        String image = arr(p, "images").size() > 0 ? url(base, arr(p, "images").get(0).getAsString()) : "";
-        JsonArray options = new JsonArray();
         int sort = 0;
         for (JsonElement e : arr(p, "options")) {
             JsonObject op = e.getAsJsonObject();
             JsonArray values = new JsonArray();
-            int vs = 0;
             for (JsonElement v : arr(op, "values")) {
                 JsonObject val = v.getAsJsonObject();
-                String title = text(val.get("title"), lang);
+                Object price = money(num(val, "price")), type = str(val, "price_type");
                 values.add(o("option_type_id", str(val, "option_type_id"), "option_id", str(op, "option_id"), "sku", null,
-                        "sort_order", String.valueOf(++vs), "default_title", text(val.get("title"), "en"), "store_title", title,
-                        "title", title, "default_price", money(num(val, "price")), "default_price_type", str(val, "price_type"),
-                        "store_price", money(num(val, "price")), "store_price_type", str(val, "price_type"),
-                        "price", money(num(val, "price")), "price_type", str(val, "price_type")));
+                        "sort_order", String.valueOf(values.size() + 1), "default_title", text(val.get("title"), "en"),
+                        "store_title", text(val.get("title"), lang), "title", text(val.get("title"), lang),
+                        "default_price", price, "default_price_type", type, "store_price", price, "store_price_type", type,
+                        "price", price, "price_type", type));
             }
-            options.add(o("option_id", str(op, "option_id"), "product_sku", str(p, "sku"), "type", str(op, "type"),
-                    "is_require", str(op, "is_require"), "sort_order", String.valueOf(++sort),
-                    "title", text(op.get("title"), lang), "default_title", text(op.get("title"), "en"),
-                    "max_characters", integer(op, "max_characters"), "values", values));
+            options.add(o("option_id", str(op, "option_id"), "type", str(op, "type"), "is_require", str(op, "is_require"),
+                    "sort_order", String.valueOf(++sort), "title", text(op.get("title"), lang), "default_title", text(op.get("title"), "en"),
+                    "values", values));
         }
-        return o("id", integer(p, "id"), "sku", str(p, "sku"), "name", text(p.get("name"), lang), "type_id", "simple",
-                "price", money(num(p, "price")), "is_in_stock", integer(p, "stock") > 0 ? "1" : "0",
-                "thumb_image", image, "thumbnail", image, "image", image,
-                "short_description", text(p.get("short_description"), lang),
-                "share_url", base + "/catalog/product/view/id/" + integer(p, "id"),
-                "category_ids", p.get("category_ids"), "image1", gallery, "options", options);
+        String image = url(base, arr(p, "images").get(0).getAsString());
+        return o("id", integer(p, "id"), "sku", str(p, "sku"), "name", text(p.get("name"), lang), "price", money(num(p, "price")),
+                "is_in_stock", integer(p, "stock") > 0 ? "1" : "0", "thumb_image", image, "thumbnail", image,
+                "short_description", text(p.get("short_description"), lang), "share_url", base + "/catalog/product/view/id/" + integer(p, "id"),
+                "image1", gallery, "options", options);
     }
 
-    private JsonArray categoryTree(JsonArray list, String lang, String base, int level) {
+    /** ac/allcategoriestree: the tree below the root category (id 2) as CategoryList reads it. */
+    JsonArray categoryTree(JsonArray list, String lang, String base) {
         JsonArray out = new JsonArray();
-        int position = 0;
-        for (JsonElement e : list) {
+        for (JsonElement e : list == null ? arr(seed, "categories") : list) {
             JsonObject c = e.getAsJsonObject();
             int id = integer(c, "id");
             out.add(o("id", id, "parent_id", parentOf.get(id), "name", text(c.get("name"), lang), "is_active", true,
-                    "position", ++position, "level", level, "product_count", productsOf(id).size(),
-                    "resized_image", url(base, str(c, "image")), "image", url(base, str(c, "image")),
-                    "category_description", text(c.get("description"), lang),
-                    "explore_title", text(c.get("explore_title"), lang),
-                    "children_data", categoryTree(arr(c, "children"), lang, base, level + 1)));
+                    "position", out.size() + 1, "product_count", productsOf(id).size(), "resized_image", url(base, str(c, "image")),
+                    "category_description", text(c.get("description"), lang), "explore_title", text(c.get("explore_title"), lang),
+                    "children_data", categoryTree(arr(c, "children"), lang, base)));
         }
         return out;
     }
 
-    JsonArray categoryTree(String lang, String base) {
-        return categoryTree(arr(seed, "categories"), lang, base, 2);
-    }
-
-    /** GET V1/categories/{id}, Magento's category shape. */
-    JsonObject category(int id, String lang, String base) {
-        JsonObject c = categories.get(id);
-        if (c == null) throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "id", "fieldValue", id);
-        List<String> children = new ArrayList<>();
-        for (JsonElement ch : arr(c, "children")) children.add(str(ch.getAsJsonObject(), "id"));
-        String path = String.valueOf(id);
-        for (Integer p = parentOf.get(id); p != null; p = parentOf.get(p)) path = p + "/" + path;
-        return o("id", id, "parent_id", parentOf.get(id), "name", text(c.get("name"), lang), "is_active", true,
-                "level", path.split("/").length, "path", "1/" + path, "children", String.join(",", children),
-                "include_in_menu", true, "custom_attributes", a(java.util.Arrays.asList(
-                        o("attribute_code", "image", "value", url(base, str(c, "image"))),
-                        o("attribute_code", "description", "value", text(c.get("description"), lang)))));
-    }
-
-    /** Products of a category and of its sub-categories (anchor categories), by product id. */
-    List<JsonObject> productsOf(int categoryId) {
+    /** Products of a category or of its sub-categories (Magento's anchor categories). */
+    private List<JsonObject> productsOf(int categoryId) {
         Set<Integer> ids = new HashSet<>();
         collect(categoryId, ids);
         List<JsonObject> out = new ArrayList<>();
@@ -496,194 +440,95 @@ final class Store {
         for (JsonElement ch : arr(categories.get(id), "children")) collect(integer(ch.getAsJsonObject(), "id"), ids);
     }
 
+    /** ac/products_by_cat_id/{id}?page_number&page_size: one page and the total count. */
     JsonObject productsByCategory(int categoryId, int page, int size, String lang, String base) {
-        if (!categories.containsKey(categoryId)) {
-            throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "id", "fieldValue", categoryId);
-        }
+        if (!categories.containsKey(categoryId)) throw noEntity("id", categoryId);
         List<JsonObject> all = productsOf(categoryId);
         int p = Math.max(page, 1), s = size < 1 ? 20 : size;
         JsonArray list = new JsonArray();
         for (int i = (p - 1) * s; i < Math.min(all.size(), p * s); i++) list.add(productJson(all.get(i), lang, base));
-        return o("product", list, "pagination_criteria", o("pagination_criteria",
-                o("total_count", all.size(), "page_number", p, "page_size", s)));
+        return o("product", list, "pagination_criteria", o("pagination_criteria", o("total_count", all.size(), "page_number", p, "page_size", s)));
     }
 
+    /** ac/search_products?name=: products whose name (either language) or SKU contains the text. */
     JsonArray searchProducts(String query, String lang, String base) {
         JsonArray out = new JsonArray();
         String q = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
-        if (q.isEmpty()) return out;
         for (JsonObject p : products.values()) {
-            if (text(p.get("name"), lang).toLowerCase(Locale.ROOT).contains(q) || text(p.get("name"), "en").toLowerCase(Locale.ROOT).contains(q)
-                    || str(p, "sku").toLowerCase(Locale.ROOT).contains(q)) {
-                out.add(productJson(p, lang, base));
-            }
+            String names = (text(p.get("name"), lang) + " " + text(p.get("name"), "en") + " " + str(p, "sku")).toLowerCase(Locale.ROOT);
+            if (!q.isEmpty() && names.contains(q)) out.add(productJson(p, lang, base));
         }
         return out;
     }
 
-    /** POST ac/getproducts {"sku": "A" or "A,B"}. */
+    /** POST ac/getproducts {"sku": ...}: the product with that SKU (or comma-separated SKUs). */
     JsonArray productsBySku(JsonObject b, String lang, String base) {
         JsonArray out = new JsonArray();
-        for (String sku : str(b, "sku", str(b, "skus", "")).split(",")) {
-            if (!sku.trim().isEmpty()) out.add(productJson(productBySku(sku), lang, base));
-        }
+        for (String sku : str(b, "sku", "").split(",")) if (!sku.trim().isEmpty()) out.add(productJson(productBySku(sku), lang, base));
         if (out.size() == 0) throw noProduct();
         return out;
-    }
-
-    /** GET V1/products with Magento searchCriteria: groups are ANDed, filters in a group ORed. */
-    JsonObject searchCriteria(Map<String, String> q, String lang, String base) {
-        java.util.TreeMap<Integer, java.util.TreeMap<Integer, Map<String, String>>> groups = new java.util.TreeMap<>();
-        java.util.regex.Pattern key = java.util.regex.Pattern.compile(
-                "searchCriteria\\[filter_groups]\\[(\\d+)]\\[filters]\\[(\\d+)]\\[(field|value|condition_type)]");
-        for (Map.Entry<String, String> e : q.entrySet()) {
-            java.util.regex.Matcher m = key.matcher(e.getKey());
-            if (m.matches()) {
-                groups.computeIfAbsent(Integer.valueOf(m.group(1)), k -> new java.util.TreeMap<>())
-                        .computeIfAbsent(Integer.valueOf(m.group(2)), k -> new HashMap<>()).put(m.group(3), e.getValue());
-            }
-        }
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject p : products.values()) {
-            boolean all = true;
-            for (java.util.TreeMap<Integer, Map<String, String>> g : groups.values()) {
-                boolean any = false;
-                for (Map<String, String> f : g.values()) any |= matches(p, f, lang);
-                all &= any;
-            }
-            if (all) found.add(p);
-        }
-        int size = q.containsKey("searchCriteria[pageSize]") ? Integer.parseInt(q.get("searchCriteria[pageSize]")) : found.size();
-        int page = q.containsKey("searchCriteria[currentPage]") ? Integer.parseInt(q.get("searchCriteria[currentPage]")) : 1;
-        JsonArray items = new JsonArray();
-        for (int i = Math.max(page - 1, 0) * size; i < Math.min(found.size(), Math.max(page, 1) * size); i++) {
-            items.add(productJson(found.get(i), lang, base));
-        }
-        JsonArray filterGroups = new JsonArray();
-        for (java.util.TreeMap<Integer, Map<String, String>> g : groups.values()) filterGroups.add(o("filters", a(g.values())));
-        return o("items", items, "search_criteria", o("filter_groups", filterGroups, "page_size", size, "current_page", page),
-                "total_count", found.size());
-    }
-
-    private boolean matches(JsonObject p, Map<String, String> f, String lang) {
-        String field = f.getOrDefault("field", ""), value = f.getOrDefault("value", ""), cond = f.getOrDefault("condition_type", "eq");
-        List<String> have = new ArrayList<>();
-        if (field.equals("category_id")) {
-            for (JsonElement c : arr(p, "category_ids")) have.add(c.getAsString());
-        } else if (field.equals("name")) {
-            have.add(text(p.get("name"), lang));
-        } else if (field.equals("entity_id")) {
-            have.add(str(p, "id"));
-        } else if (p.has(field) && p.get(field).isJsonPrimitive()) {
-            have.add(str(p, field));
-        }
-        for (String h : have) {
-            switch (cond) {
-                case "like":
-                    String re = ("\\Q" + value.toLowerCase(Locale.ROOT).replace("%", "\\E.*\\Q") + "\\E").replace("\\Q\\E", "");
-                    if (h.toLowerCase(Locale.ROOT).matches(re)) return true;
-                    break;
-                case "neq":
-                    if (!h.equalsIgnoreCase(value)) return true;
-                    break;
-                case "in":
-                case "finset":
-                    if (java.util.Arrays.asList(value.split(",")).contains(h)) return true;
-                    break;
-                case "gt": case "lt": case "gteq": case "lteq":
-                    double d = Double.parseDouble(h), v = Double.parseDouble(value);
-                    if (cond.equals("gt") ? d > v : cond.equals("lt") ? d < v : cond.equals("gteq") ? d >= v : d <= v) return true;
-                    break;
-                default:
-                    if (h.equalsIgnoreCase(value)) return true;
-            }
-        }
-        return false;
     }
 
     // ------------------------------------------------------------------ carts
 
     Cart activeCart(int cid) {
-        for (Cart c : carts.values()) {
-            if (c.active && c.customerId == cid) return c;
-        }
+        for (Cart c : carts.values()) if (c.active && c.customerId == cid) return c;
         return null;
     }
 
     Cart requireCart(int cid) {
         Cart c = activeCart(cid);
-        if (c == null) throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "customerId", "fieldValue", cid);
+        if (c == null) throw noEntity("customerId", cid);
         return c;
     }
 
-    /** POST carts/mine: the customer's active cart, made when there is none. */
+    /** POST carts/mine: the customer's active cart id, a new cart when there is none. */
     int createCart(int cid) {
         Cart c = activeCart(cid);
         if (c == null) {
             c = new Cart();
             c.id = nextCart++;
             c.customerId = cid;
-            c.createdAt = c.updatedAt = now();
             carts.put(c.id, c);
         }
         return c.id;
     }
 
     private Cart cartById(String quoteId) {
-        Cart c = null;
-        try {
-            c = carts.get(Integer.valueOf(quoteId.replace("\"", "").trim()));
-        } catch (NumberFormatException ignored) {
-            // not a cart id
-        }
-        if (c == null || !c.active) throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "cartId", "fieldValue", quoteId);
+        Cart c = quoteId != null && quoteId.trim().matches("\\d+") ? carts.get(Integer.valueOf(quoteId.trim())) : null;
+        if (c == null || !c.active) throw noEntity("cartId", quoteId);
         return c;
     }
 
+    /** The product's price plus the chosen option values' prices (fixed, or percent of the price). */
     private static double unitPrice(Item it) {
         double base = num(it.product, "price"), price = base;
         for (JsonElement e : it.options) {
-            JsonObject sel = e.getAsJsonObject();
-            JsonObject op = option(it.product, str(sel, "option_id"));
-            for (String v : str(sel, "option_value", "").split(",")) {
-                for (JsonElement val : arr(op, "values")) {
-                    if (str(val.getAsJsonObject(), "option_type_id").equals(v.trim())) {
-                        double p = num(val.getAsJsonObject(), "price");
-                        price += "percent".equals(str(val.getAsJsonObject(), "price_type")) ? base * p / 100 : p;
-                    }
-                }
+            JsonObject op = find(arr(it.product, "options"), "option_id", str(e.getAsJsonObject(), "option_id"));
+            for (String v : str(e.getAsJsonObject(), "option_value").split(",")) {
+                JsonObject val = find(arr(op, "values"), "option_type_id", v);
+                if (val != null) price += "percent".equals(str(val, "price_type")) ? base * num(val, "price") / 100 : num(val, "price");
             }
         }
         return round(price);
     }
 
-    private static JsonObject option(JsonObject product, String id) {
-        for (JsonElement e : arr(product, "options")) {
-            if (str(e.getAsJsonObject(), "option_id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    /** Checks the chosen custom options against the product's and returns them sorted. */
+    /** Checks product_option.extension_attributes.custom_options against the product's options. */
     private static JsonArray checkOptions(JsonObject product, JsonObject productOption) {
-        Map<String, String> chosen = new java.util.TreeMap<>();
+        Map<String, String> chosen = new TreeMap<>();
         for (JsonElement e : arr(obj(productOption, "extension_attributes"), "custom_options")) {
-            JsonObject sel = e.getAsJsonObject();
-            String id = str(sel, "option_id", ""), value = str(sel, "option_value", "").trim();
-            JsonObject op = option(product, id);
+            String id = str(e.getAsJsonObject(), "option_id", ""), value = str(e.getAsJsonObject(), "option_value", "").trim();
+            JsonObject op = find(arr(product, "options"), "option_id", id);
             if (op == null) throw new Fail(400, "The product's option \"%1\" doesn't exist.", "0", id);
             if (value.isEmpty()) continue;
-            if (!"area".equals(str(op, "type")) && !"field".equals(str(op, "type"))) {
+            if (!"area".equals(str(op, "type"))) {
                 String[] picked = value.replace(" ", "").split(",");
-                java.util.Arrays.sort(picked);
+                Arrays.sort(picked);
                 value = String.join(",", picked);
-                if (picked.length > 1 && !"checkbox".equals(str(op, "type"))) {
-                    throw new Fail(400, "Some of the selected item options are not currently available.");
-                }
                 for (String v : picked) {
-                    boolean known = false;
-                    for (JsonElement val : arr(op, "values")) known |= str(val.getAsJsonObject(), "option_type_id").equals(v.trim());
-                    if (!known) throw new Fail(400, "Some of the selected item options are not currently available.");
+                    if (find(arr(op, "values"), "option_type_id", v) == null || picked.length > 1 && !"checkbox".equals(str(op, "type"))) {
+                        throw new Fail(400, "Some of the selected item options are not currently available.");
+                    }
                 }
             } else if (integer(op, "max_characters") > 0 && value.length() > integer(op, "max_characters")) {
                 throw new Fail(400, "The text is too long. Shorten the text and try again.");
@@ -691,8 +536,7 @@ final class Store {
             chosen.put(id, value);
         }
         for (JsonElement e : arr(product, "options")) {
-            JsonObject op = e.getAsJsonObject();
-            if ("1".equals(str(op, "is_require")) && !chosen.containsKey(str(op, "option_id"))) {
+            if ("1".equals(str(e.getAsJsonObject(), "is_require")) && !chosen.containsKey(str(e.getAsJsonObject(), "option_id"))) {
                 throw new Fail(400, "The product's required option(s) weren't entered. Make sure the options are entered and try again.");
             }
         }
@@ -701,24 +545,20 @@ final class Store {
         return out;
     }
 
-    private static void checkStock(JsonObject product, int qty) {
+    /** Checks the product's stock for the cart's quantity of it, less the line being changed. */
+    private static void checkStock(Cart c, JsonObject product, Item changed, int qty) {
+        for (Item it : c.items) if (it.product == product && it != changed) qty += it.qty;
         if (qty <= 0) throw new Fail(400, "The product quantity should be greater than 0");
         if (qty > integer(product, "stock")) throw new Fail(400, "The requested qty is not available");
     }
 
-    private int qtyInCart(Cart c, JsonObject product, Item except) {
-        int q = 0;
-        for (Item it : c.items) if (it.product == product && it != except) q += it.qty;
-        return q;
-    }
-
-    /** POST carts/mine/items {"cartItem": {sku, qty, quote_id, product_option}}: into the customer's cart. */
+    /** POST carts/mine/items {"cartItem": {sku, qty, quote_id, product_option}}: always the customer's cart. */
     Item addItem(Cart c, JsonObject b) {
-        JsonObject in = obj(b, "cart_item") != null ? obj(b, "cart_item") : new JsonObject();
+        JsonObject in = objOr(b, "cart_item");
         JsonObject product = productBySku(str(in, "sku"));
         int qty = in.has("qty") ? integer(in, "qty") : 1;
         JsonArray options = checkOptions(product, obj(in, "product_option"));
-        checkStock(product, qtyInCart(c, product, null) + qty);
+        checkStock(c, product, null, qty);
         Item item = null;
         for (Item it : c.items) if (it.product == product && it.options.equals(options)) item = it;
         if (item == null) {
@@ -729,34 +569,31 @@ final class Store {
             c.items.add(item);
         }
         item.qty += qty;
-        c.updatedAt = now();
         return item;
     }
 
-    /** PUT carts/mine/items/{id}: a new quantity, and new options when sent. */
+    /** PUT carts/mine/items/{id}: the new quantity, and the new options when sent. */
     Item updateItem(Cart c, String itemId, JsonObject b) {
         Item it = item(c, itemId);
-        JsonObject in = obj(b, "cart_item") != null ? obj(b, "cart_item") : new JsonObject();
+        JsonObject in = objOr(b, "cart_item");
         int qty = in.has("qty") ? integer(in, "qty") : it.qty;
-        checkStock(it.product, qtyInCart(c, it.product, it) + qty);
+        checkStock(c, it.product, it, qty);
         if (obj(in, "product_option") != null) it.options = checkOptions(it.product, obj(in, "product_option"));
         it.qty = qty;
-        c.updatedAt = now();
         return it;
     }
 
     boolean deleteItem(Cart c, String itemId) {
         c.items.remove(item(c, itemId));
-        c.updatedAt = now();
         return true;
     }
 
-    private Item item(Cart c, String itemId) {
+    private static Item item(Cart c, String itemId) {
         for (Item it : c.items) if (String.valueOf(it.id).equals(itemId)) return it;
         throw new Fail(404, "The %1 Cart doesn't contain the %2 item.", "0", String.valueOf(c.id), "1", itemId);
     }
 
-    /** A cart line as Magento's carts/mine/items gives it. */
+    /** A cart line as carts/mine/items gives it (itemdataModel). */
     JsonObject itemJson(Cart c, Item it, String lang) {
         return o("item_id", it.id, "sku", str(it.product, "sku"), "qty", it.qty, "name", text(it.product.get("name"), lang),
                 "price", money(unitPrice(it)), "product_type", "simple", "quote_id", String.valueOf(c.id),
@@ -769,18 +606,15 @@ final class Store {
         return r;
     }
 
-    /** ac/cart_items/me: the lines with image, base price and the line's tax. */
+    /** ac/cart_items/me (Cart): the lines with image, base price and the line's tax; [] without a cart. */
     JsonArray cartItemsJson(Cart c, String lang, String base) {
         JsonArray r = new JsonArray();
-        if (c == null) return r;
-        double factor = discountFactor(c);
-        for (Item it : c.items) {
+        for (Item it : c == null ? Collections.<Item>emptyList() : c.items) {
             JsonObject line = itemJson(c, it, lang);
             double row = unitPrice(it) * it.qty;
-            line.add("base_price", Json.j(money(unitPrice(it))));
+            line.add("base_price", line.get("price"));
             line.add("row_total", Json.j(money(row)));
-            line.add("base_tax_amount", Json.j(money(row * factor * num(config, "tax_rate"))));
-            line.add("tax_amount", line.get("base_tax_amount"));
+            line.add("base_tax_amount", Json.j(money(row * discountFactor(c) * num(config, "tax_rate"))));
             line.addProperty("product_id", integer(it.product, "id"));
             line.addProperty("thumb_image", url(base, arr(it.product, "images").get(0).getAsString()));
             r.add(line);
@@ -788,28 +622,15 @@ final class Store {
         return r;
     }
 
+    /** GET carts/mine (GetCartID reads the id). */
     JsonObject cartJson(Cart c, String lang) {
-        JsonObject cust = customer(c.customerId);
         int qty = 0;
         for (Item it : c.items) qty += it.qty;
-        String currency = str(config, "currency");
-        return o("id", c.id, "created_at", c.createdAt, "updated_at", c.updatedAt, "is_active", c.active, "is_virtual", false,
-                "items", itemsJson(c, lang), "items_count", c.items.size(), "items_qty", qty,
-                "customer", o("id", c.customerId, "email", str(cust, "email"), "firstname", str(cust, "firstname"),
-                        "lastname", str(cust, "lastname")),
-                "billing_address", c.billingAddress, "orig_order_id", 0,
-                "currency", o("base_currency_code", currency, "quote_currency_code", currency, "store_currency_code", currency),
-                "customer_is_guest", false, "store_id", 1);
+        return o("id", c.id, "is_active", c.active, "items", itemsJson(c, lang),
+                "items_count", c.items.size(), "items_qty", qty, "customer", o("id", c.customerId), "customer_is_guest", false);
     }
 
     // ------------------------------------------------------------------ coupons, shipping, totals
-
-    private JsonObject coupon(String code) {
-        for (JsonElement e : arr(seed, "coupons")) {
-            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(code == null ? "" : code)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 
     private static double subtotal(Cart c) {
         double s = 0;
@@ -818,13 +639,13 @@ final class Store {
     }
 
     private double discount(Cart c) {
-        JsonObject cp = coupon(c.coupon);
+        JsonObject cp = find(arr(seed, "coupons"), "code", c.coupon);
         double sub = subtotal(c);
         if (cp == null || sub < num(cp, "min_subtotal")) return 0;
         return round(Math.min(sub, "percent".equals(str(cp, "type")) ? sub * num(cp, "amount") / 100 : num(cp, "amount")));
     }
 
-    /** Share of each line left after the coupon; tax is charged on that. */
+    /** The share of each line left after the coupon; tax is charged on that. */
     private double discountFactor(Cart c) {
         double sub = subtotal(c);
         return sub <= 0 ? 0 : (sub - discount(c)) / sub;
@@ -833,10 +654,8 @@ final class Store {
     boolean applyCoupon(String quoteId, String code) {
         Cart c = cartById(quoteId);
         if (c.items.isEmpty()) throw new Fail(404, "The \"%1\" Cart doesn't contain products.", "0", String.valueOf(c.id));
-        JsonObject cp = coupon(code);
-        if (cp == null || subtotal(c) < num(cp, "min_subtotal")) {
-            throw new Fail(404, "The coupon code isn't valid. Verify the code and try again.");
-        }
+        JsonObject cp = find(arr(seed, "coupons"), "code", code);
+        if (cp == null || subtotal(c) < num(cp, "min_subtotal")) throw new Fail(404, "The coupon code isn't valid. Verify the code and try again.");
         c.coupon = str(cp, "code");
         return true;
     }
@@ -846,131 +665,96 @@ final class Store {
         return true;
     }
 
-    private int regionId(JsonObject address) {
-        if (address == null) return 0;
-        JsonObject r = region(str(address, "country_id"), obj(address, "region") != null ? str(obj(address, "region"), "region_id") : str(address, "region_id"),
-                obj(address, "region") != null ? str(obj(address, "region"), "region") : str(address, "region"));
-        if (integer(r, "region_id") == 0) r = region(str(address, "country_id"), str(address, "region_code"), str(address, "city"));
-        return integer(r, "region_id");
-    }
-
-    /** The methods that can ship the cart to the address; none below the minimum order amount. */
+    /** The carriers that ship the cart to the address: table rate to the listed regions, and pickup. */
     JsonArray estimate(Cart c, JsonObject address) {
         JsonArray r = new JsonArray();
         if (c.items.isEmpty() || subtotal(c) - discount(c) < num(config, "min_order_amount")) return r;
         JsonObject table = seed.getAsJsonObject("shipping").getAsJsonObject("tablerate");
-        String rate = str(obj(table, "rates"), String.valueOf(regionId(address)));
-        if (rate != null && "JO".equalsIgnoreCase(str(address, "country_id", "JO"))) r.add(method("tablerate", table, Double.parseDouble(rate)));
+        String rate = address == null ? null : str(obj(table, "rates"), str(region(address), "region_id"));
+        if (rate != null) r.add(method("tablerate", table, Double.parseDouble(rate)));
         r.add(method("freeshipping", seed.getAsJsonObject("shipping").getAsJsonObject("freeshipping"), 0));
         return r;
     }
 
     private static JsonObject method(String carrier, JsonObject m, double amount) {
         return o("carrier_code", carrier, "method_code", str(m, "method"), "carrier_title", str(m, "carrier_title"),
-                "method_title", str(m, "method_title"), "amount", money(amount), "base_amount", money(amount),
-                "available", true, "error_message", "", "price_excl_tax", money(amount), "price_incl_tax", money(amount));
+                "method_title", str(m, "method_title"), "amount", money(amount), "base_amount", money(amount), "available", true,
+                "error_message", "", "price_excl_tax", money(amount), "price_incl_tax", money(amount));
     }
 
     private JsonObject chosenMethod(Cart c) {
-        if (c.carrier == null) return null;
-        for (JsonElement m : estimate(c, c.shippingAddress)) {
-            if (str(m.getAsJsonObject(), "carrier_code").equals(c.carrier)) return m.getAsJsonObject();
-        }
-        return null;
+        return c.carrier == null ? null : find(estimate(c, c.shippingAddress), "carrier_code", c.carrier);
     }
 
     JsonObject totals(Cart c) {
-        double sub = subtotal(c), disc = discount(c), factor = discountFactor(c), tax = 0;
-        JsonArray items = new JsonArray();
+        double sub = subtotal(c), disc = discount(c), tax = 0;
         int qty = 0;
         for (Item it : c.items) {
-            double row = unitPrice(it) * it.qty, itemTax = round(row * factor * num(config, "tax_rate"));
-            tax += itemTax;
+            tax += round(unitPrice(it) * it.qty * discountFactor(c) * num(config, "tax_rate"));
             qty += it.qty;
-            items.add(o("item_id", it.id, "price", money(unitPrice(it)), "base_price", money(unitPrice(it)), "qty", it.qty,
-                    "row_total", money(row), "base_row_total", money(row), "tax_amount", money(itemTax),
-                    "base_tax_amount", money(itemTax), "name", text(it.product.get("name"), "en")));
         }
         JsonObject m = chosenMethod(c);
         double ship = m == null ? 0 : num(m, "amount"), grand = round(sub - disc + ship + tax);
-        String currency = str(config, "currency");
         return o("grand_total", money(grand), "base_grand_total", money(grand), "subtotal", money(sub), "base_subtotal", money(sub),
                 "discount_amount", money(-disc), "base_discount_amount", money(-disc), "subtotal_with_discount", money(sub - disc),
-                "shipping_amount", money(ship), "base_shipping_amount", money(ship), "shipping_incl_tax", money(ship),
-                "tax_amount", money(tax), "base_tax_amount", money(tax), "subtotal_incl_tax", money(sub + tax),
-                "base_currency_code", currency, "quote_currency_code", currency, "coupon_code", c.coupon,
-                "items_qty", qty, "items", items);
+                "shipping_amount", money(ship), "base_shipping_amount", money(ship), "tax_amount", money(tax), "base_tax_amount", money(tax),
+                "base_currency_code", str(config, "currency"), "quote_currency_code", str(config, "currency"), "coupon_code", c.coupon,
+                "items_qty", qty);
     }
 
+    /** Cash on delivery and the two card methods; only "free" when nothing is to be paid. */
     JsonArray paymentMethods(Cart c) {
         JsonArray r = new JsonArray();
         if (num(totals(c), "grand_total") <= 0) {
             r.add(o("code", "free", "title", "No Payment Information Required"));
-            return r;
-        }
-        for (JsonElement e : arr(seed, "payment_methods")) {
-            r.add(o("code", str(e.getAsJsonObject(), "code"), "title", str(e.getAsJsonObject(), "title")));
+        } else {
+            for (JsonElement e : arr(seed, "payment_methods")) r.add(o("code", str(e.getAsJsonObject(), "code"), "title", str(e.getAsJsonObject(), "title")));
         }
         return r;
     }
 
-    /** POST carts/mine/shipping-information {"addressInformation": {...}}. */
+    /** POST carts/mine/shipping-information {"addressInformation": {...}}: sets address and carrier. */
     JsonObject shippingInformation(Cart c, JsonObject b) {
         JsonObject info = obj(b, "address_information");
-        if (info == null) throw new Fail(400, "\"%fieldName\" is required. Enter and try again.", "fieldName", "addressInformation");
+        if (info == null) throw required("addressInformation");
         if (c.items.isEmpty()) throw new Fail(400, "The shipping method can't be set for an empty cart. Add an item to cart and try again.");
         JsonObject address = obj(info, "shipping_address");
-        String carrier = str(info, "shipping_carrier_code"), method = str(info, "shipping_method_code");
         if (address == null) throw new Fail(400, "The shipping address is missing. Set the address and try again.");
-        boolean found = false;
-        for (JsonElement m : estimate(c, address)) {
-            JsonObject mo = m.getAsJsonObject();
-            found |= str(mo, "carrier_code").equals(carrier) && str(mo, "method_code").equals(method);
-        }
-        if (!found) throw new Fail(400, "Carrier with such method not found: %1, %2", "0", carrier, "1", method);
+        String carrier = str(info, "shipping_carrier_code"), method = str(info, "shipping_method_code");
+        JsonObject m = find(estimate(c, address), "carrier_code", carrier);
+        if (m == null || !str(m, "method_code").equals(method)) throw new Fail(400, "Carrier with such method not found: %1, %2", "0", carrier, "1", method);
         String pickup = str(obj(info, "extension_attributes"), "pickup_store", "");
-        if ("freeshipping".equals(carrier) && !pickup.isEmpty() && location(pickup) == null) {
+        if ("freeshipping".equals(carrier) && !pickup.isEmpty() && find(arr(seed, "locations"), "id", pickup) == null) {
             throw new Fail(400, "The pickup store \"%1\" doesn't exist.", "0", pickup);
         }
         c.shippingAddress = address;
         c.billingAddress = obj(info, "billing_address") != null ? obj(info, "billing_address") : address;
         c.carrier = carrier;
         c.pickupStore = pickup.isEmpty() ? null : pickup;
-        c.updatedAt = now();
         return o("payment_methods", paymentMethods(c), "totals", totals(c));
     }
 
     // ------------------------------------------------------------------ card payments
 
-    private static String firstOf(JsonObject b, String... keys) {
-        for (String k : keys) if (str(b, k) != null) return str(b, k);
-        return null;
-    }
-
     /** POST ac/getcheckoutid: opens a card checkout for the cart's total. */
     JsonObject checkout(JsonObject b) {
-        String quote = firstOf(b, "quote_id", "quoteid", "quote");
-        Cart c = cartById(quote == null ? "" : quote);
-        if (c.items.isEmpty()) throw new Fail(400, "The cart is empty.");
-        String card = firstOf(b, "card_type", "cardtype", "payment_brand", "brand");
-        card = card == null ? "" : card.toLowerCase(Locale.ROOT);
+        Cart c = cartById(str(b, "quote_id"));
+        if (c.items.isEmpty()) throw new Fail(400, "The \"%1\" Cart doesn't contain products.", "0", String.valueOf(c.id));
+        String card = str(b, "card_type", "").toLowerCase(Locale.ROOT);
         if (!card.equals("visa") && !card.startsWith("master")) throw new Fail(400, "The card type \"%1\" isn't accepted.", "0", card);
         double total = num(totals(c), "grand_total");
-        String amount = firstOf(b, "total_amount", "amount");
-        if (amount != null && Math.abs(Double.parseDouble(amount) - total) > 0.009) {
-            throw new Fail(400, "The amount %1 doesn't match the cart total %2.", "0", amount, "1", money(total).toPlainString());
+        if (str(b, "total_amount") != null && Math.abs(num(b, "total_amount") - total) > 0.009) {
+            throw new Fail(400, "The amount %1 doesn't match the cart total %2.", "0", str(b, "total_amount"), "1", money(total).toPlainString());
         }
-        StringBuilder id = new StringBuilder();
-        for (int i = 0; i < 32; i++) id.append("0123456789ABCDEF".charAt(random.nextInt(16)));
-        JsonObject ck = o("id", id.toString(), "quote_id", c.id, "card_type", card, "amount", money(total), "paid", false);
-        checkouts.put(id.toString(), ck);
-        return o("id", id.toString(), "code", "000.200.100", "description", "successfully created checkout",
-                "amount", money(total).toPlainString(), "currency", firstOf(b, "currency") == null ? str(config, "currency") : firstOf(b, "currency"));
+        String id = token("0123456789ABCDEF");
+        checkouts.put(id, o("id", id, "quote_id", c.id, "card_type", card, "paid", false));
+        return o("id", id, "code", "000.200.100", "description", "successfully created checkout", "amount", money(total).toPlainString(),
+                "currency", str(b, "currency", str(config, "currency")));
     }
 
-    /** POST ac/getpaymentstatus: unpaid unless a test has set StoreServer.setPaymentPaid(true). */
+    /** POST ac/getpaymentstatus: unpaid unless a test has called StoreServer.setPaymentPaid(true). */
     JsonObject paymentStatus(JsonObject b, boolean paid) {
-        String id = firstOf(b, "checkout_id", "checkoutid", "id", "resource_path");
+        String id = str(b, "checkout_id");
         JsonObject ck = id == null ? null : checkouts.get(id);
         if (ck == null) return o("id", id, "code", "200.300.404", "status", "invalid or missing parameter");
         if (!paid) return o("id", id, "code", "000.200.000", "status", "transaction pending");
@@ -982,126 +766,102 @@ final class Store {
 
     /** POST carts/mine/payment-information: places the order, closes the cart, returns the order id. */
     String placeOrder(Cart c, JsonObject b) {
-        if (c.items.isEmpty()) throw new Fail(400, "The cart is empty. Add an item and try again.");
+        if (c.items.isEmpty()) throw new Fail(400, "The \"%1\" Cart doesn't contain products.", "0", String.valueOf(c.id));
         if (subtotal(c) - discount(c) < num(config, "min_order_amount")) {
             throw new Fail(400, "Minimum order amount is %1", "0", str(config, "min_order_amount"));
         }
+        for (Item it : c.items) checkStock(c, it.product, it, it.qty);
         JsonObject shipping = chosenMethod(c);
         if (shipping == null) throw new Fail(400, "The shipping method is missing. Select the shipping method and try again.");
-        JsonObject payment = obj(b, "payment_method") != null ? obj(b, "payment_method") : new JsonObject();
+        JsonObject payment = objOr(b, "payment_method");
+        JsonObject ext = objOr(payment, "extension_attributes");
         String method = str(payment, "method", "");
-        JsonObject pm = null;
-        for (JsonElement e : paymentMethods(c)) {
-            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(method)) pm = e.getAsJsonObject();
-        }
-        if (pm == null) throw new Fail(400, "The requested Payment Method is not available.");
-        JsonObject ext = obj(payment, "extension_attributes") != null ? obj(payment, "extension_attributes") : new JsonObject();
-        String historyName = method;
-        for (JsonElement e : arr(seed, "payment_methods")) {
-            JsonObject def = e.getAsJsonObject();
-            if (!str(def, "code").equalsIgnoreCase(method)) continue;
-            historyName = str(def, "history_name");
-            if ("true".equals(str(def, "card"))) {
-                JsonObject ck = checkouts.get(str(ext, "hyperpayid", ""));
-                if (ck == null || integer(ck, "quote_id") != c.id || !"true".equals(str(ck, "paid"))) {
-                    throw new Fail(400, "The payment wasn't completed. Pay by card first and try again.");
-                }
-                historyName = str(ck, "card_type").startsWith("master") ? "MASTERCARD" : "VISA";
+        if (find(paymentMethods(c), "code", method) == null) throw new Fail(400, "The requested Payment Method is not available.");
+        JsonObject def = find(arr(seed, "payment_methods"), "code", method);
+        String paidWith = def == null ? method : str(def, "history_name");
+        if (def != null && "true".equals(str(def, "card"))) {
+            JsonObject ck = checkouts.get(str(ext, "hyperpayid", ""));
+            if (ck == null || integer(ck, "quote_id") != c.id || !"true".equals(str(ck, "paid"))) {
+                throw new Fail(400, "The payment wasn't completed. Pay by card first and try again.");
             }
+            paidWith = str(ck, "card_type").startsWith("master") ? "MASTERCARD" : "VISA";
         }
         String agreement = str(obj(config, "terms"), "agreement_ids", "");
-        if (!agreement.isEmpty() && b.has("payment_method") && !arr(ext, "agreement_ids").toString().contains("\"" + agreement + "\"")) {
+        if (!agreement.isEmpty() && !arr(ext, "agreement_ids").contains(Json.j(agreement))) {
             throw new Fail(400, "The order wasn't placed. First, agree to the terms and conditions, then try placing your order again.");
         }
         JsonObject t = totals(c);
-        JsonObject cust = customer(c.customerId);
         JsonArray items = new JsonArray();
         for (Item it : c.items) {
             double row = unitPrice(it) * it.qty;
-            items.add(o("item_id", it.id, "sku", str(it.product, "sku"), "name", text(it.product.get("name"), "en"),
-                    "product_id", integer(it.product, "id"), "qty_ordered", it.qty + ".0000", "price", money(unitPrice(it)),
-                    "base_price", money(unitPrice(it)), "row_total", money(row), "base_row_total", money(row),
+            items.add(o("item_id", it.id, "sku", str(it.product, "sku"), "name", text(it.product.get("name"), "en"), "qty_ordered", it.qty + ".0000",
+                    "price", money(unitPrice(it)), "base_row_total", money(row), "row_total", money(row),
                     "product_option", o("extension_attributes", o("custom_options", it.options.deepCopy()))));
             it.product.addProperty("stock", integer(it.product, "stock") - it.qty);
         }
-        JsonObject location = c.pickupStore != null ? location(c.pickupStore) : null;
-        String lat = location != null ? str(location, "latitude") : str(ext, "map_latitude", "");
-        String lng = location != null ? str(location, "longitude") : str(ext, "map_longitude", "");
-        if (lat.isEmpty() || lng.isEmpty()) {
-            lat = str(obj(config, "restaurant"), "latitude");
-            lng = str(obj(config, "restaurant"), "longitude");
-        }
+        JsonObject at = c.pickupStore != null ? find(arr(seed, "locations"), "id", c.pickupStore)
+                : !str(ext, "map_latitude", "").isEmpty() && !str(ext, "map_longitude", "").isEmpty()
+                ? o("latitude", str(ext, "map_latitude"), "longitude", str(ext, "map_longitude")) : obj(config, "restaurant");
         int id = nextOrder++;
         JsonObject order = o("entity_id", String.valueOf(id), "increment_id", String.format(Locale.ROOT, "%09d", id),
-                "customer_id", c.customerId, "quote_id", c.id, "state", "new", "status", "pending",
-                "created_at", now(), "updated_at", now(), "customer_email", str(cust, "email"),
-                "customer_firstname", str(cust, "firstname"), "customer_lastname", str(cust, "lastname"),
-                "subtotal", t.get("subtotal"), "discount_amount", t.get("discount_amount"), "shipping_amount", t.get("shipping_amount"),
-                "tax_amount", t.get("tax_amount"), "base_tax_amount", t.get("base_tax_amount"),
-                "grand_total", t.get("grand_total"), "base_grand_total", t.get("base_grand_total"),
-                "base_currency_code", t.get("base_currency_code"), "order_currency_code", t.get("quote_currency_code"),
-                "coupon_code", c.coupon, "shipping_method", c.carrier + "_" + str(shipping, "method_code"),
-                "shipping_description", str(shipping, "carrier_title") + " - " + str(shipping, "method_title"),
-                "payment_method", historyName, "comment", str(ext, "comment"),
-                "pickup_location", a(Collections.singletonList(o("id", c.pickupStore, "latitude", lat, "longitude", lng))),
-                "shipping_address", c.shippingAddress, "billing_address", obj(b, "billing_address") != null ? obj(b, "billing_address") : c.billingAddress,
-                "items", items);
+                "customer_id", c.customerId, "state", "new", "status", "pending", "created_at", now(), "updated_at", now());
+        for (String k : new String[]{"subtotal", "discount_amount", "shipping_amount", "base_tax_amount", "base_grand_total"}) order.add(k, t.get(k));
+        order.add("coupon_code", Json.j(c.coupon));
+        order.addProperty("shipping_method", c.carrier + "_" + str(shipping, "method_code"));
+        order.addProperty("shipping_description", str(shipping, "carrier_title") + " - " + str(shipping, "method_title"));
+        order.addProperty("payment_method", paidWith);
+        order.addProperty("comment", str(ext, "comment"));
+        order.add("pickup_location", a(Collections.singletonList(o("id", c.pickupStore, "latitude", str(at, "latitude"),
+                "longitude", str(at, "longitude")))));
+        order.add("shipping_address", c.shippingAddress);
+        order.add("billing_address", obj(b, "billing_address") != null ? obj(b, "billing_address") : c.billingAddress);
+        order.add("items", items);
         orders.add(order);
         c.active = false;
         return String.valueOf(id);
     }
 
+    /** A seeded past order, placed through the same steps as the app's. */
     private void seedOrder(JsonObject s) {
         int cid = integer(s, "customer_id");
         Cart c = carts.get(createCart(cid));
         for (JsonElement e : arr(s, "items")) {
             JsonObject in = e.getAsJsonObject();
             JsonArray options = new JsonArray();
-            JsonObject chosen = obj(in, "options") != null ? obj(in, "options") : new JsonObject();
-            for (Map.Entry<String, JsonElement> o : chosen.entrySet()) {
-                options.add(o("option_id", o.getKey(), "option_value", o.getValue().getAsString()));
+            for (Map.Entry<String, JsonElement> op : objOr(in, "options").entrySet()) {
+                options.add(o("option_id", op.getKey(), "option_value", op.getValue().getAsString()));
             }
             addItem(c, o("cart_item", o("sku", str(in, "sku"), "qty", integer(in, "qty"),
                     "product_option", o("extension_attributes", o("custom_options", options)))));
         }
-        JsonObject address = arr(customer(cid), "addresses").get(0).getAsJsonObject();
         String carrier = str(s, "carrier");
-        shippingInformation(c, o("address_information", o("shipping_address", address, "shipping_carrier_code", carrier,
-                "shipping_method_code", str(seed.getAsJsonObject("shipping").getAsJsonObject(carrier), "method"))));
+        shippingInformation(c, o("address_information", o("shipping_address", arr(customer(cid), "addresses").get(0),
+                "shipping_carrier_code", carrier, "shipping_method_code", str(seed.getAsJsonObject("shipping").getAsJsonObject(carrier), "method"))));
         placeOrder(c, o("payment_method", o("method", str(s, "payment"),
                 "extension_attributes", o("agreement_ids", a(Collections.singletonList(str(obj(config, "terms"), "agreement_ids")))))));
         JsonObject order = orders.get(orders.size() - 1);
-        order.addProperty("created_at", str(s, "created_at"));
-        order.addProperty("updated_at", str(s, "created_at"));
+        for (String k : new String[]{"created_at", "updated_at"}) order.addProperty(k, str(s, "created_at"));
         order.addProperty("status", str(s, "status"));
         order.addProperty("state", "complete");
     }
 
-    private static JsonObject orderJson(JsonObject order) {
-        JsonObject r = order.deepCopy();
-        r.remove("quote_id");
-        return r;
-    }
-
+    /** ac/orders_history/me: the customer's orders, newest first. */
     JsonArray history(int cid) {
         JsonArray r = new JsonArray();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (integer(orders.get(i), "customer_id") == cid) r.add(orderJson(orders.get(i)));
-        }
+        for (int i = orders.size() - 1; i >= 0; i--) if (integer(orders.get(i), "customer_id") == cid) r.add(orders.get(i).deepCopy());
         return r;
     }
 
+    /** ac/orders?id=: one order by entity_id. */
     JsonObject order(String id) {
-        for (JsonObject o : orders) if (str(o, "entity_id").equals(id == null ? "" : id.trim())) return orderJson(o);
+        for (JsonObject o : orders) if (str(o, "entity_id").equals(id == null ? "" : id.trim())) return o.deepCopy();
         throw new Fail(404, "The entity that was requested doesn't exist. Verify the entity and try again.");
     }
 
-    /** POST reorder/{id}: the cart's lines are replaced by the order's (products still sold). */
+    /** POST reorder/{id}: the cart's lines are replaced by the order's (those still sold). */
     JsonObject reorder(int cid, int orderId) {
         JsonObject order = null;
-        for (JsonObject o : orders) {
-            if (integer(o, "entity_id") == orderId && integer(o, "customer_id") == cid) order = o;
-        }
+        for (JsonObject o : orders) if (integer(o, "entity_id") == orderId && integer(o, "customer_id") == cid) order = o;
         if (order == null) throw new Fail(404, "The entity that was requested doesn't exist. Verify the entity and try again.");
         Cart c = carts.get(createCart(cid));
         c.items.clear();
@@ -1120,6 +880,7 @@ final class Store {
 
     // ------------------------------------------------------------------ wishlist
 
+    /** ipwishlist/items (ProductWishListResponse). */
     JsonArray wishlist(int cid, String lang, String base) {
         JsonArray r = new JsonArray();
         for (JsonObject w : wishlists.getOrDefault(cid, Collections.<JsonObject>emptyList())) {
@@ -1133,61 +894,47 @@ final class Store {
     JsonObject addWish(int cid, int productId) {
         product(productId);
         List<JsonObject> list = wishlists.computeIfAbsent(cid, k -> new ArrayList<>());
-        for (JsonObject w : list) {
-            if (integer(w, "product_id") == productId) return o("status", "false", "msg", "The product is already in your wish list.");
-        }
-        list.add(o("wishlist_item_id", nextWish++, "wishlist_id", cid, "product_id", productId, "store_id", 1,
-                "added_at", now(), "description", null, "qty", 1));
+        for (JsonObject w : list) if (integer(w, "product_id") == productId) return o("status", "false", "msg", "The product is already in your wish list.");
+        list.add(o("wishlist_item_id", String.valueOf(nextWish++), "wishlist_id", cid, "product_id", productId, "store_id", 1,
+                "added_at", now(), "qty", 1));
         return o("status", "true", "msg", "The product was added to your wish list.");
     }
 
+    /** ipwishlist/delete/{id}: the id is the wishlist item's (what the app sends). */
     boolean deleteWish(int cid, int wishlistItemId) {
         List<JsonObject> list = wishlists.getOrDefault(cid, new ArrayList<>());
-        for (JsonObject w : list) {
-            if (integer(w, "wishlist_item_id") == wishlistItemId) return list.remove(w);
-        }
+        for (JsonObject w : list) if (integer(w, "wishlist_item_id") == wishlistItemId) return list.remove(w);
         throw new Fail(404, "The wish list item with ID \"%1\" doesn't exist.", "0", String.valueOf(wishlistItemId));
     }
 
-    /** POST ac/movealltocart {"cartItem": {qty, sku: "A,B", quoteId}}: what fits moves to the cart. */
+    /** ac/movealltocart {"cartItem": {qty, sku: "A,B", quoteId}}: what can be added moves to the cart. */
     JsonObject moveAllToCart(int cid, JsonObject b) {
-        JsonObject in = obj(b, "cart_item") != null ? obj(b, "cart_item") : new JsonObject();
+        JsonObject in = objOr(b, "cart_item");
         Cart c = carts.get(createCart(cid));
         List<String> added = new ArrayList<>();
         JsonObject notAdded = new JsonObject();
-        int n = 0;
         for (String sku : str(in, "sku", "").split(",")) {
             if (sku.trim().isEmpty()) continue;
             try {
-                JsonObject p = productBySku(sku);
+                int pid = integer(productBySku(sku), "id");
                 addItem(c, o("cart_item", o("sku", sku.trim(), "qty", in.has("qty") ? integer(in, "qty") : 1)));
                 added.add(sku.trim());
-                List<JsonObject> list = wishlists.getOrDefault(cid, new ArrayList<>());
-                for (int i = list.size() - 1; i >= 0; i--) if (integer(list.get(i), "product_id") == integer(p, "id")) list.remove(i);
+                wishlists.getOrDefault(cid, new ArrayList<>()).removeIf(w -> integer(w, "product_id") == pid);
             } catch (Fail f) {
-                notAdded.addProperty(String.valueOf(n++), sku.trim());
+                notAdded.addProperty(String.valueOf(notAdded.size() - (notAdded.has("msg") ? 1 : 0)), sku.trim());
                 notAdded.addProperty("msg", f.getMessage());
             }
         }
         JsonObject result = o("addedProduct", added);
-        if (n > 0) result.add("notAddedProduct", notAdded);
+        if (notAdded.size() > 0) result.add("notAddedProduct", notAdded);
         return o("result", result);
     }
 
     // ------------------------------------------------------------------ settings
 
-    private JsonObject location(String id) {
-        for (JsonElement e : arr(seed, "locations")) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        return null;
-    }
-
     JsonArray locations(String lang) {
-        JsonArray r = new JsonArray();
-        for (JsonElement e : arr(seed, "locations")) {
-            JsonObject l = e.getAsJsonObject().deepCopy();
-            l.addProperty("name", text(l.get("name"), lang));
-            r.add(l);
-        }
+        JsonArray r = arr(seed, "locations").deepCopy();
+        for (JsonElement l : r) l.getAsJsonObject().addProperty("name", text(l.getAsJsonObject().get("name"), lang));
         return r;
     }
 
@@ -1197,13 +944,13 @@ final class Store {
             try {
                 return LocalDate.parse(date.trim(), DateTimeFormatter.ofPattern(f, Locale.ROOT));
             } catch (java.time.format.DateTimeParseException ignored) {
-                // next pattern
+                // try the next pattern
             }
         }
         throw new Fail(400, "The date \"%1\" is not valid. Use dd-MM-yyyy.", "0", date);
     }
 
-    /** The restaurant's details with the hours of the date's weekday (state open or closed). */
+    /** The restaurant (Openinghours) with the hours of the date's weekday; state "open" or "closed". */
     JsonObject openingHours(LocalDate date, String lang) {
         JsonObject r = obj(config, "restaurant").deepCopy();
         JsonArray hours = arr(obj(r, "hours"), date.getDayOfWeek().name());
@@ -1216,9 +963,9 @@ final class Store {
         return r;
     }
 
-    /** GET ac/oneshotapi?date=dd-MM-yyyy: every setting the app caches, in one reply. */
+    /** GET ac/oneshotapi?date=dd-MM-yyyy: all the settings the app caches (OneShotModel). */
     JsonObject oneShot(String date, String lang, String base) {
-        JsonObject slider = obj(config, "slider");
+        JsonObject slider = obj(config, "slider"), terms = obj(config, "terms"), phone = obj(config, "store_phone");
         JsonArray slides = new JsonArray();
         for (JsonElement e : arr(slider, "slides")) {
             JsonObject s = e.getAsJsonObject();
@@ -1228,99 +975,79 @@ final class Store {
             slides.add(o("id", str(s, "id"), "title", text(s.get("title"), lang), "image_url", url(base, str(s, "image")),
                     "is_active", str(s, "is_active"), "slider_type", str(s, "slider_type"), "link_type", str(s, "link_type"),
                     "category_id", str(s, "category_id"), "category_description", cat == null ? "" : text(cat.get("description"), lang),
-                    "video_file", "", "product_details", details));
+                    "product_details", details));
         }
-        JsonObject terms = obj(config, "terms");
         return o("website_id", str(config, "website_id"), "datetimeconfig", obj(config, "datetimeconfig"),
-                "minorderamount", o("min_order_amount", str(config, "min_order_amount")),
-                "openinghours", openingHours(parseDate(date), lang),
+                "minorderamount", o("min_order_amount", str(config, "min_order_amount")), "openinghours", openingHours(parseDate(date), lang),
                 "terms", o("agreement_ids", str(terms, "agreement_ids"), "checkbox_name", text(terms.get("checkbox_name"), lang),
                         "terms_url", url(base, str(terms, "terms_url"))),
                 "popup_url", str(config, "popup_url"),
-                "store_phone", o("phone", str(obj(config, "store_phone"), "phone"),
-                        "privacy_url", url(base, str(obj(config, "store_phone"), "privacy_url"))),
+                "store_phone", o("phone", str(phone, "phone"), "privacy_url", url(base, str(phone, "privacy_url"))),
                 "app_version_latest", obj(config, "app_version_latest"),
                 "sliderInfo", o("id", str(slider, "id"), "main_title", text(slider.get("main_title"), lang),
                         "sub_title", text(slider.get("sub_title"), lang), "main_title_color", str(slider, "main_title_color"),
                         "sub_title_color", str(slider, "sub_title_color"), "slider_details", slides));
     }
 
+    /** directory/currency (CurrencyResponse). */
     JsonObject currencies() {
         JsonObject cur = seed.getAsJsonObject("currencies");
         List<String> codes = new ArrayList<>();
-        String symbol = str(cur, "base");
-        for (JsonElement e : arr(cur, "rates")) {
-            codes.add(str(e.getAsJsonObject(), "currency_to"));
-            if (str(e.getAsJsonObject(), "currency_to").equals(str(cur, "base"))) symbol = str(e.getAsJsonObject(), "symbol");
-        }
-        return o("base_currency_code", str(cur, "base"), "base_currency_symbol", symbol,
-                "default_display_currency_code", str(cur, "base"), "default_display_currency_symbol", symbol,
-                "available_currency_codes", codes, "exchange_rates", arr(cur, "rates").deepCopy());
+        for (JsonElement e : arr(cur, "rates")) codes.add(str(e.getAsJsonObject(), "currency_to"));
+        String symbol = str(find(arr(cur, "rates"), "currency_to", str(cur, "base")), "symbol");
+        return o("base_currency_code", str(cur, "base"), "base_currency_symbol", symbol, "default_display_currency_code", str(cur, "base"),
+                "default_display_currency_symbol", symbol, "available_currency_codes", codes, "exchange_rates", arr(cur, "rates").deepCopy());
     }
 
-    // ------------------------------------------------------------------ notification service
+    // ------------------------------------------------------------------ push notifications
 
-    /** ac/sendnotificationdata: links the device (vender_id) to the customer. */
+    /** ac/sendnotificationdata: links the device (vender_id) to the customer, who then gets their notifications there. */
     JsonObject linkDevice(JsonObject b) {
         String customer = str(b, "customer_id", "");
-        if (!customer.matches("\\d+") || !customers.containsKey(Integer.valueOf(customer))) {
-            throw new Fail(404, "No such entity with %fieldName = %fieldValue", "fieldName", "customerId", "fieldValue", customer);
-        }
+        if (!customer.matches("\\d+") || !customers.containsKey(Integer.valueOf(customer))) throw noEntity("customerId", customer);
         deviceCustomer.put(str(b, "vender_id", ""), Integer.valueOf(customer));
         return o("status", true, "message", "Notification data saved.");
     }
 
-    /** ac/removenotificationdata: unlinks the customer's devices (at logout). */
+    /** ac/removenotificationdata (at logout): unlinks the customer's devices. */
     JsonObject unlinkDevices(JsonObject b) {
-        String customer = str(b, "customer_id", "");
-        int n = 0;
-        for (java.util.Iterator<Map.Entry<String, Integer>> i = deviceCustomer.entrySet().iterator(); i.hasNext(); ) {
-            if (String.valueOf(i.next().getValue()).equals(customer)) {
-                i.remove();
-                n++;
-            }
-        }
-        return o("status", true, "message", n + " device(s) removed.");
+        int before = deviceCustomer.size();
+        deviceCustomer.values().removeIf(v -> String.valueOf(v).equals(str(b, "customer_id")));
+        return o("status", true, "message", (before - deviceCustomer.size()) + " device(s) removed.");
     }
 
+    /** Notification service: POST /api/device/register (form fields). */
     JsonObject registerDevice(Map<String, String> form) {
-        String device = form.getOrDefault("device_serial", "");
-        JsonObject d = o("device_serial", device, "register_key", form.get("register_key"), "identity_key", form.get("identity_key"),
-                "platform_id", form.get("platform_id"), "application_id", form.get("application_id"), "registered_at", now());
-        devices.put(device, d);
-        return o("status", "success", "message", "Device registered.", "data", d);
+        boolean known = devices.containsKey(form.getOrDefault("device_serial", ""));
+        devices.put(form.getOrDefault("device_serial", ""), o("register_key", form.get("register_key"), "identity_key", form.get("identity_key"),
+                "platform_id", form.get("platform_id"), "application_id", form.get("application_id"), "registered_at", now()));
+        return o("status", "success", "message", known ? "Device updated." : "Device registered.");
     }
 
     private JsonObject notification(String id) {
-        for (JsonElement e : arr(seed, "notifications")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        }
-        throw new Fail(404, "Notification %1 not found.", "0", String.valueOf(id));
+        JsonObject n = find(arr(seed, "notifications"), "id", id);
+        if (n == null) throw new Fail(404, "Notification %1 not found.", "0", String.valueOf(id));
+        return n;
     }
 
     private JsonObject notificationJson(JsonObject n, String device) {
-        JsonObject data = obj(n, "data");
+        boolean read = readBy.getOrDefault(device, Collections.<Integer>emptySet()).contains(integer(n, "id"));
         return o("id", str(n, "id"), "title", text(n.get("title"), "en"), "message", text(n.get("message"), "en"),
-                "created_on", str(n, "created_on"), "status", readBy.getOrDefault(device, Collections.<Integer>emptySet())
-                        .contains(integer(n, "id")) ? "1" : "0",
-                "type", str(data, "type"), "type_id", str(data, "id"), "json_data", data == null ? "" : data.toString());
+                "created_on", str(n, "created_on"), "status", read ? "1" : "0", "json_data", String.valueOf(obj(n, "data")));
     }
 
-    /** The device's notifications, newest first: sent to all, or to the customer linked to it. */
+    /** A page of the device's notifications, newest first: those sent to all, or to the customer linked to it. */
     JsonArray notifications(String device, int page) {
         List<JsonObject> list = new ArrayList<>();
-        Integer customer = deviceCustomer.get(device);
         for (JsonElement e : arr(seed, "notifications")) {
             JsonObject n = e.getAsJsonObject();
-            boolean forDevice = "all".equals(str(n, "to")) || String.valueOf(customer).equals(str(n, "to"));
-            if (forDevice && !deletedBy.getOrDefault(device, Collections.<Integer>emptySet()).contains(integer(n, "id"))) list.add(n);
+            boolean mine = "all".equals(str(n, "to")) || String.valueOf(deviceCustomer.get(device)).equals(str(n, "to"));
+            if (mine && !deletedBy.getOrDefault(device, Collections.<Integer>emptySet()).contains(integer(n, "id"))) list.add(n);
         }
         list.sort((x, y) -> str(y, "created_on").compareTo(str(x, "created_on")));
         JsonArray r = new JsonArray();
         int p = Math.max(page, 1);
-        for (int i = (p - 1) * PAGE_SIZE_NOTIFICATIONS; i < Math.min(list.size(), p * PAGE_SIZE_NOTIFICATIONS); i++) {
-            r.add(notificationJson(list.get(i), device));
-        }
+        for (int i = (p - 1) * NOTIFICATIONS_PAGE; i < Math.min(list.size(), p * NOTIFICATIONS_PAGE); i++) r.add(notificationJson(list.get(i), device));
         return r;
     }
 
@@ -1328,6 +1055,7 @@ final class Store {
         return notificationJson(notification(id), "");
     }
 
+    /** status (read), mark_unread and delete_notification, per device. */
     JsonObject markNotification(String device, String id, String what) {
         int n = integer(notification(id), "id");
         if (what.equals("read")) readBy.computeIfAbsent(device, k -> new HashSet<>()).add(n);
@@ -1351,47 +1079,39 @@ final class Store {
         } catch (RuntimeException e) {
             return o("results", new JsonArray(), "status", "INVALID_REQUEST", "error_message", "Invalid request. Invalid 'latlng' parameter.");
         }
-        JsonObject best = null;
-        double bestKm = 25;
+        JsonObject p = null;
+        double best = 25;
         for (JsonElement e : arr(seed, "places")) {
-            JsonObject p = e.getAsJsonObject();
-            double dLat = Math.toRadians(num(p, "lat") - lat), dLng = Math.toRadians(num(p, "lng") - lng);
-            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(p, "lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+            JsonObject q = e.getAsJsonObject();
+            double h = Math.pow(Math.sin(Math.toRadians(num(q, "lat") - lat) / 2), 2)
+                    + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(q, "lat"))) * Math.pow(Math.sin(Math.toRadians(num(q, "lng") - lng) / 2), 2);
             double km = 2 * 6371 * Math.asin(Math.sqrt(h));
-            if (km <= bestKm) {
-                best = p;
-                bestKm = km;
+            if (km <= best) {
+                p = q;
+                best = km;
             }
         }
-        if (best == null) return o("results", new JsonArray(), "status", "ZERO_RESULTS");
-        JsonObject p = best;
-        JsonObject number = part(p, "street_number", "street_number"), route = part(p, "route", "route"),
-                hood = part(p, "neighborhood", "neighborhood", "political"), sub = part(p, "sublocality", "sublocality", "political"),
-                city = part(p, "locality", "locality", "political"), region = part(p, "region", "administrative_area_level_1", "political"),
-                country = part(p, "country", "country", "political"), postal = part(p, "postal_code", "postal_code");
-        country.addProperty("short_name", str(p, "country_code"));
+        if (p == null) return o("results", new JsonArray(), "status", "ZERO_RESULTS");
+        // address components, most precise first; each result below starts at one of them
+        String[][] parts = {{"street_number", "street_number"}, {"route", "route"}, {"neighborhood", "neighborhood", "political"},
+                {"sublocality", "sublocality", "political"}, {"locality", "locality", "political"},
+                {"region", "administrative_area_level_1", "political"}, {"country", "country", "political"}};
         JsonArray results = new JsonArray();
-        results.add(result(p, Collections.singletonList("street_address"), number, route, hood, sub, city, region, country, postal));
-        results.add(result(p, Collections.singletonList("route"), route, hood, sub, city, region, country, postal));
-        results.add(result(p, java.util.Arrays.asList("neighborhood", "political"), hood, sub, city, region, country));
-        results.add(result(p, java.util.Arrays.asList("locality", "political"), city, region, country));
-        results.add(result(p, java.util.Arrays.asList("country", "political"), country));
-        return o("plus_code", o("compound_code", str(p, "locality") + ", " + str(p, "country")), "results", results, "status", "OK");
-    }
-
-    private static JsonObject part(JsonObject place, String key, String... types) {
-        return o("long_name", str(place, key), "short_name", str(place, key), "types", java.util.Arrays.asList(types));
-    }
-
-    private static JsonObject result(JsonObject place, List<String> types, JsonObject... parts) {
-        List<String> names = new ArrayList<>();
-        for (JsonObject part : parts) {
-            if (!arr(part, "types").toString().contains("street_number")) names.add(str(part, "long_name"));
+        for (int start : new int[]{0, 1, 2, 4, 6}) {
+            JsonArray components = new JsonArray();
+            List<String> names = new ArrayList<>();
+            for (int i = start; i < parts.length; i++) {
+                String name = str(p, parts[i][0]);
+                components.add(o("long_name", name, "short_name", i == 6 ? str(p, "country_code") : name,
+                        "types", Arrays.asList(parts[i]).subList(1, parts[i].length)));
+                if (i > 0) names.add(name);
+            }
+            String formatted = (start == 0 ? str(p, "street_number") + " " : "") + String.join(", ", names);
+            List<String> types = start == 0 ? Collections.singletonList("street_address") : Arrays.asList(parts[start]).subList(1, parts[start].length);
+            results.add(o("address_components", components, "formatted_address", formatted,
+                    "geometry", o("location", o("lat", num(p, "lat"), "lng", num(p, "lng")), "location_type", "ROOFTOP"),
+                    "place_id", "place-" + Integer.toHexString(formatted.hashCode()), "types", types));
         }
-        String formatted = String.join(", ", names);
-        if (parts[0].toString().contains("street_number")) formatted = str(parts[0], "long_name") + " " + formatted;
-        return o("address_components", a(java.util.Arrays.asList(parts)), "formatted_address", formatted,
-                "geometry", o("location", o("lat", num(place, "lat"), "lng", num(place, "lng")), "location_type", "ROOFTOP"),
-                "place_id", "place-" + Integer.toHexString((formatted + types).hashCode()), "types", types);
+        return o("results", results, "status", "OK");
     }
 }

@@ -20,7 +20,6 @@ import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -151,10 +150,11 @@ public final class StoreServer {
         on("POST", "V1/integration/admin/token", Auth.ANYONE, r -> store.adminToken(r.body));
         on("POST", "V1/integration/customer/token", Auth.ANYONE, r -> store.customerToken(r.body));
         on("POST", "V1/ac", Auth.ANYONE, r -> store.createAccount(r.body));
+        on("POST", "V1/ac/forgotpassword", Auth.ANYONE, r -> store.forgotPassword(r.body));
         on("GET", "V1/customers/me", Auth.CUSTOMER, r -> store.customerJson(r.customer));
         on("PUT", "V1/customers/me", Auth.CUSTOMER, r -> store.saveCustomer(r.customer, r.body));
         on("PUT", "V1/customers/me/password", Auth.CUSTOMER, r -> store.changePassword(r.customer, r.body));
-        on("PUT", "V1/customers/{id}", Auth.ADMIN, r -> store.saveCustomer(store.customerForPath(r.num("id")), r.body));
+        on("PUT", "V1/customers/{id}", Auth.ADMIN, r -> store.saveCustomer(store.customerForPath(r.num("id"), r.body), r.body));
         on("DELETE", "V1/addresses/{id}", Auth.ADMIN, r -> store.deleteAddress(r.num("id")));
         // cart, coupons, shipping, order
         on("POST", "V1/carts/mine", Auth.CUSTOMER, r -> store.createCart(r.customer));
@@ -181,23 +181,18 @@ public final class StoreServer {
         on("DELETE", "V1/ipwishlist/delete/{item}", Auth.CUSTOMER, r -> store.deleteWish(r.customer, r.num("item")));
         on("POST", "V1/ac/movealltocart", Auth.CUSTOMER, r -> store.moveAllToCart(r.customer, r.body));
         // catalogue
-        on("GET", "V1/ac/allcategoriestree", Auth.ANYONE, r -> store.categoryTree(r.lang, r.base));
-        on("GET", "V1/categories/{id}", Auth.ANYONE, r -> store.category(r.num("id"), r.lang, r.base));
+        on("GET", "V1/ac/allcategoriestree", Auth.ANYONE, r -> store.categoryTree(null, r.lang, r.base));
         on("GET", "V1/ac/products_by_cat_id/{id}", Auth.ANYONE,
                 r -> store.productsByCategory(r.num("id"), r.q("page_number", 1), r.q("page_size", 20), r.lang, r.base));
         on("GET", "V1/ac/search_products", Auth.ANYONE, r -> store.searchProducts(r.query.get("name"), r.lang, r.base));
         on("POST", "V1/ac/getproducts", Auth.ANYONE, r -> store.productsBySku(r.body, r.lang, r.base));
-        on("GET", "V1/products", Auth.ADMIN, r -> store.searchCriteria(r.query, r.lang, r.base));
         // settings
         on("GET", "V1/ac/oneshotapi", Auth.ANYONE, r -> store.oneShot(r.query.get("date"), r.lang, r.base));
         on("POST", "V1/ac/opining_hours", Auth.ANYONE,
                 r -> Collections.singletonList(store.openingHours(Store.parseDate(Json.str(r.body, "date")), r.lang)));
         on("GET", "V1/ac/storelocations", Auth.ANYONE, r -> store.locations(r.lang));
         on("GET", "V1/directory/currency", Auth.ANYONE, r -> store.currencies());
-        on("GET", "V1/ac/countryphone", Auth.ANYONE, r -> store.countries(r.lang, true));
-        on("GET", "V1/ac/countryphone/{id}", Auth.ANYONE, r -> store.countryById(r.p("id"), r.lang, true));
-        on("GET", "V1/directory/countries", Auth.ANYONE, r -> store.countries(r.lang, false));
-        on("GET", "V1/directory/countries/{id}", Auth.ANYONE, r -> store.countryById(r.p("id"), r.lang, false));
+        on("GET", "V1/ac/countryphone", Auth.ANYONE, r -> store.countries(r.lang));
         // push notifications: the store's device links, then the notification service
         on("POST", "V1/ac/sendnotificationdata", Auth.ADMIN, r -> store.linkDevice(r.body));
         on("POST", "V1/ac/removenotificationdata", Auth.ADMIN, r -> store.unlinkDevices(r.body));
@@ -362,8 +357,6 @@ public final class StoreServer {
             default:
                 g.fillPolygon(new int[]{size / 2, hi, size / 2, lo}, new int[]{lo, size / 2, hi, size / 2}, 4);
         }
-        g.setStroke(new BasicStroke(6));
-        g.drawRect(3, 3, size - 7, size - 7);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);

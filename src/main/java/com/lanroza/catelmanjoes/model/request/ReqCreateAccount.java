@@ -1,7 +1,73 @@
 package com.lanroza.catelmanjoes.model.request;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Gson request body creating a customer account.
  */
 public class ReqCreateAccount {
+
+    @SerializedName("customer")
+    @Expose
+    private Customer customer;
+
+    @SerializedName("password")
+    @Expose
+    private String password;
+
+    public Customer getCustomer() {
+        return customer;
+    }
+
+    public void setCustomer(Customer customer) {
+        this.customer = customer;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public static class Customer {
+
+        @SerializedName("email")
+        @Expose
+        private String email;
+
+        @SerializedName("firstname")
+        @Expose
+        private String firstname;
+
+        @SerializedName("lastname")
+        @Expose
+        private String lastname;
+
+        public String getEmail() {
+            return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public String getFirstname() {
+            return firstname;
+        }
+
+        public void setFirstname(String firstname) {
+            this.firstname = firstname;
+        }
+
+        public String getLastname() {
+            return lastname;
+        }
+
+        public void setLastname(String lastname) {
+            this.lastname = lastname;
+        }
+    }
 }

@@ -156,7 +156,7 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
     }
 
     @NonNull
-    private long getVideoDuration(int position, ArrayList<ImagesSlider> mArrayList) {
+    private long getVideoDuration(int position, ArrayList<ImagesSlider> mArrayList) throws java.io.IOException {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // The file URL is read over the network with empty headers. If no duration is found,
         // parseLong throws. The retriever is released only on success.

@@ -1,0 +1,123 @@
+package com.lanroza.catelmanjoes;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanroza.catelmanjoes.retrofit.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import storeserver.StoreServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the start command: starts the server stand-in, launches the launcher
+ * activity as the phone would, runs the main looper until the screen settles, prints the texts on
+ * screen and writes a picture of it to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    @Test
+    public void start() throws Exception {
+        StoreServer server = serve();
+        try {
+            Activity activity = launch();
+            View screen = onScreen(activity);
+            System.out.println("On screen (" + activity.getClass().getSimpleName() + "):");
+            for (String text : texts(screen)) {
+                System.out.println("  " + text);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: target/screen.png");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the server stand-in on a free port of this machine and points the app's setting at it. */
+    public static StoreServer serve() throws Exception {
+        StoreServer server = StoreServer.start(0);
+        ApiClient.BASE_URL = "http://localhost:" + server.port() + "/";
+        return server;
+    }
+
+    /** Starts the launcher activity, then each activity it starts in turn; returns the last. */
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = null;
+        while (intent != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /** Runs the main looper, with its clock in step with real time, until it has been quiet for a while. */
+    public static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long quiet = start;
+        while (System.currentTimeMillis() - quiet < 1500 && System.currentTimeMillis() - start < 30000) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (!looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20)) {
+                quiet = System.currentTimeMillis();
+            }
+            looper.idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The window on top: the latest dialog while it shows, else the activity's. */
+    public static View onScreen(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The texts of the shown views, top to bottom. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.google.android.exoplayer2.PlaybackParameters (ExoPlayer 2, not served by the
+ * registries). A video renderer, so a plain stand-in: the type of a listener parameter.
+ */
+package com.google.android.exoplayer2;
+
+/**
+ * Playback speed and pitch.
+ */
+public final class PlaybackParameters {
+
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}

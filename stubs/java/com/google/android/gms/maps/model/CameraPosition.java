@@ -1,0 +1,29 @@
+/*
+ * Stand-in for com.google.android.gms.maps.model.CameraPosition (Google Maps Android API,
+ * play-services-maps, not served by the registries for the support library). Maps is a renderer,
+ * so this is a plain stand-in holding the camera target and zoom.
+ */
+package com.google.android.gms.maps.model;
+
+/**
+ * Where the map camera points.
+ */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
+        return new CameraPosition(target, zoom);
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}
