@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanroza.catelmanjoes.model.request.ReqCustomerToken;
 import com.lanroza.catelmanjoes.retrofit.ApiClient;
+import com.lanroza.catelmanjoes.ui.activities.SplashActivity;
+import com.lanroza.catelmanjoes.utility.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +82,34 @@ public class AppHost {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
+            // The launcher hands over after its own delay (a saved login waits 2 s): wait for it
+            for (int i = 0; intent == null && activity instanceof SplashActivity && !activity.isFinishing() && i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                settle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
+        return activity;
+    }
+
+    /** What a previous log-in saved, through the app's own PrefManager, as before a restart. */
+    public static void savedLogin(String email, String password) {
+        ReqCustomerToken login = new ReqCustomerToken();
+        login.setCustomer(email);
+        login.setPassword(password);
+        new PrefManager().setUsernameAndPasswordLOGIN(RuntimeEnvironment.getApplication(), login);
+        new PrefManager().setIsLogedin(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** Starts the activity that from started last, as the phone would, and settles; null if none. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
         return activity;
     }
 
