@@ -940,9 +940,12 @@ final class Store {
 
     static LocalDate parseDate(String date) {
         if (date == null || date.trim().isEmpty()) return LocalDate.now();
+        // the app formats the date in its own locale: under Arabic the digits are Arabic-Indic
+        StringBuilder ascii = new StringBuilder();
+        for (char ch : date.trim().toCharArray()) ascii.append(Character.isDigit(ch) ? (char) ('0' + Character.digit(ch, 10)) : ch);
         for (String f : new String[]{"dd-MM-yyyy", "dd/MM/yyyy", "yyyy-MM-dd"}) {
             try {
-                return LocalDate.parse(date.trim(), DateTimeFormatter.ofPattern(f, Locale.ROOT));
+                return LocalDate.parse(ascii.toString(), DateTimeFormatter.ofPattern(f, Locale.ROOT));
             } catch (java.time.format.DateTimeParseException ignored) {
                 // try the next pattern
             }

@@ -89,7 +89,7 @@ public class LoginTest {
         assertMember(main, "customer@example.com");
         main.findViewById(R.id.nav_my_profile).performClick();
         AppHost.settle();
-        assertTrue(shown(main).toString(), shown(main).contains("Sam Haddad"));
+        assertTrue(shown(main).toString(), shown(main).contains("Sam Haddad") && shown(main).contains("0791234567"));
     }
 
     @Test

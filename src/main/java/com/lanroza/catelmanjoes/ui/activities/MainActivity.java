@@ -1083,6 +1083,7 @@ public void onBackPressed() {
         // runs only when a profile id is known.
         if (new PrefManager().getIsLogedin(MainActivity.this)) {
             new PrefManager().setIsLogedin(MainActivity.this, false);
+            myApp.setIsLogin(false);
             myApp.setUserToken("");
             if (new PrefManager().getProfileInfo(MainActivity.this) != null && new PrefManager().getProfileInfo(MainActivity.this).getId() != null)
                 callRemoveNotificationData(MainActivity.this, myApp, String.valueOf(new PrefManager().getProfileInfo(MainActivity.this).getId()));
@@ -1102,6 +1103,7 @@ public void onBackPressed() {
         myApp.setUserToken("");
         counter = 0;
         count=0;
+        countmain=0;
         textView.setText("");
         textView.setVisibility(View.INVISIBLE);
         Intent intent1 = new Intent(MainActivity.this, LoginSignupActivity.class);
