@@ -131,6 +131,11 @@ public final class StoreServer {
         paymentPaid = paid;
     }
 
+    /** For tests only: the Android version that the one-shot settings announce as the latest. */
+    public void setLatestAndroidVersion(String version) {
+        store.config.getAsJsonObject("app_version_latest").addProperty("android", version);
+    }
+
     public static void main(String[] args) throws IOException {
         log = true;
         StoreServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8480);
