@@ -172,6 +172,7 @@ public class DrawerTest {
         Activity login = AppHost.follow(main);
         click(login, R.id.login_signup_create);
         String[][] fields = {{"" + R.id.login_signup_first_name, "Lina"}, {"" + R.id.login_signup_last_name, "Saleh"},
+                {"" + R.id.login_signup_phone, "0790000001"},
                 {"" + R.id.login_signup_email, "lina@example.com"}, {"" + R.id.login_signup_password, "Secret12"},
                 {"" + R.id.login_signup_confirm_password, "Secret12"}};
         for (String[] field : fields) {

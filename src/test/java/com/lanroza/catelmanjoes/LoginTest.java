@@ -132,10 +132,14 @@ public class LoginTest {
         login.findViewById(R.id.login_signup_create).performClick();
         type(login, R.id.login_signup_first_name, "Lina");
         type(login, R.id.login_signup_last_name, "Saleh");
+        type(login, R.id.login_signup_phone, "0790000001");
         type(login, R.id.login_signup_confirm_password, "Secret12");
         submit(login, "lina@example.com", "Secret12");
 
-        assertMember(AppHost.follow(login), "lina@example.com");
+        Activity main = AppHost.follow(login);
+        assertMember(main, "lina@example.com");
+        // the profile screen reads the phone as the second custom attribute
+        assertEquals("0790000001", new PrefManager().getProfileInfo(main).getCustomAttributes().get(1).getValue());
     }
 
     @Test
@@ -144,6 +148,7 @@ public class LoginTest {
         login.findViewById(R.id.login_signup_create).performClick();
         type(login, R.id.login_signup_first_name, "Sam");
         type(login, R.id.login_signup_last_name, "Haddad");
+        type(login, R.id.login_signup_phone, "0791234567");
         type(login, R.id.login_signup_confirm_password, "Secret13");
         submit(login, "customer@example.com", "Secret12");
         assertTrue(shown(login).contains(login.getString(R.string.lbl_error_password_not_match)));

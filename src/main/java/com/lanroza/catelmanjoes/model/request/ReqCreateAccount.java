@@ -2,6 +2,9 @@ package com.lanroza.catelmanjoes.model.request;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.lanroza.catelmanjoes.model.response.CustomAttribute;
+
+import java.util.List;
 
 /**
  * Gson request body creating a customer account.
@@ -46,6 +49,10 @@ public class ReqCreateAccount {
         @Expose
         private String lastname;
 
+        @SerializedName("custom_attributes")
+        @Expose
+        private List<CustomAttribute> customAttributes;
+
         public String getEmail() {
             return email;
         }
@@ -68,6 +75,14 @@ public class ReqCreateAccount {
 
         public void setLastname(String lastname) {
             this.lastname = lastname;
+        }
+
+        public List<CustomAttribute> getCustomAttributes() {
+            return customAttributes;
+        }
+
+        public void setCustomAttributes(List<CustomAttribute> customAttributes) {
+            this.customAttributes = customAttributes;
         }
     }
 }

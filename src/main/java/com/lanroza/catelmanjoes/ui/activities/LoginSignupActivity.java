@@ -14,6 +14,7 @@ import com.lanroza.catelmanjoes.model.request.ClsForgotPasswordRequest;
 import com.lanroza.catelmanjoes.model.request.ReqCreateAccount;
 import com.lanroza.catelmanjoes.model.response.ClsForgotPasswordResponse;
 import com.lanroza.catelmanjoes.model.response.CreateAccount;
+import com.lanroza.catelmanjoes.model.response.CustomAttribute;
 import com.lanroza.catelmanjoes.retrofit.ApiClient;
 import com.lanroza.catelmanjoes.retrofit.ApiInterface;
 import com.lanroza.catelmanjoes.ui.dialog.DialogWarning;
@@ -26,6 +27,8 @@ import com.lanroza.catelmanjoes.utility.TextViewCustom;
 import com.lanroza.catelmanjoes.utility.TextViewCustomBold;
 import com.lanroza.catelmanjoes.utility.Utility;
 import com.lanroza.catelmanjoes.utility.animations.ShakeAnimations;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +49,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
     private boolean loginRequested = false;
     private MyApplication myApp;
     private TextViewCustomBold txtTitle, btnSubmit;
-    private EditTextCustom edtFirstName, edtLastName, edtEmail, edtPassword, edtConfirmPassword;
+    private EditTextCustom edtFirstName, edtLastName, edtPhone, edtEmail, edtPassword, edtConfirmPassword;
     private CheckBox chkRemember;
     private TextViewCustom txtForgot, txtCreate, txtBackToLogin;
 
@@ -60,6 +63,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         txtTitle = findViewById(R.id.login_signup_title);
         edtFirstName = findViewById(R.id.login_signup_first_name);
         edtLastName = findViewById(R.id.login_signup_last_name);
+        edtPhone = findViewById(R.id.login_signup_phone);
         edtEmail = findViewById(R.id.login_signup_email);
         edtPassword = findViewById(R.id.login_signup_password);
         edtConfirmPassword = findViewById(R.id.login_signup_confirm_password);
@@ -97,6 +101,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         int login = mode == MODE_LOGIN ? View.VISIBLE : View.GONE;
         edtFirstName.setVisibility(signup);
         edtLastName.setVisibility(signup);
+        edtPhone.setVisibility(signup);
         edtConfirmPassword.setVisibility(signup);
         edtPassword.setVisibility(mode == MODE_FORGOT ? View.GONE : View.VISIBLE);
         chkRemember.setVisibility(login);
@@ -183,6 +188,8 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
             return invalid(edtFirstName, R.string.enter_first_name);
         } else if (Utility.isStringNull(edtLastName.getText().toString())) {
             return invalid(edtLastName, R.string.enter_last_name);
+        } else if (Utility.isStringNull(edtPhone.getText().toString())) {
+            return invalid(edtPhone, R.string.enter_phone);
         } else if (!validEmail()) {
             return false;
         } else if (Utility.isStringNull(edtPassword.getText().toString())) {
@@ -211,6 +218,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         customer.setEmail(email);
         customer.setFirstname(edtFirstName.getText().toString().trim());
         customer.setLastname(edtLastName.getText().toString().trim());
+        // The profile reads the phone as the second custom attribute, after the country
+        ArrayList<CustomAttribute> customAttributes = new ArrayList<>();
+        customAttributes.add(new CustomAttribute(Constants.CUSTOMER_COUNTRY, "JO"));
+        customAttributes.add(new CustomAttribute("customer_number", edtPhone.getText().toString().trim()));
+        customer.setCustomAttributes(customAttributes);
         ReqCreateAccount reqCreateAccount = new ReqCreateAccount();
         reqCreateAccount.setCustomer(customer);
         reqCreateAccount.setPassword(password);
