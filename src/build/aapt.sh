@@ -6,7 +6,7 @@
 set -euo pipefail
 base=$1
 target=$2
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 for file in "$target"/aar-files/*.aar; do
     dir="$target/aars/$(basename "$file" .aar)"

@@ -11,7 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.lanroza.catelmanjoes.model.request.ReqCustomerToken;
 import com.lanroza.catelmanjoes.retrofit.ApiClient;
+import com.lanroza.catelmanjoes.ui.activities.MainActivity;
+import com.lanroza.catelmanjoes.utility.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +91,71 @@ public class AppHost {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
+            long wait = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            if (intent == null && wait > 0 && wait < 3000) {
+                // a screen that moves on after a short delay (the splash after a saved login)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(wait));
+                settle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         return activity;
+    }
+
+    /** Saves a login as the app's login screen does, so that the next launch signs in with it. */
+    public static void savedLogin(String email, String password) {
+        ReqCustomerToken login = new ReqCustomerToken();
+        login.setCustomer(email);
+        login.setPassword(password);
+        new PrefManager().setUsernameAndPasswordLOGIN(RuntimeEnvironment.getApplication(), login);
+        new PrefManager().setIsLogedin(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** The fragment on top of MainActivity, by the tag it reports. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T top(Activity activity) {
+        MainActivity main = (MainActivity) activity;
+        return (T) main.getSupportFragmentManager().findFragmentByTag(main.getCurrentTopFragment());
+    }
+
+    /** Row pos of the list rvId under root, laid out first if it isn't yet. */
+    public static View row(View root, int rvId, int pos) {
+        RecyclerView list = root.findViewById(rvId);
+        if (list.findViewHolderForAdapterPosition(pos) == null) {
+            list.scrollToPosition(pos);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Clicks the view and lets the screen settle. */
+    public static void click(View view) throws InterruptedException {
+        view.performClick();
+        settle();
+    }
+
+    /** Asks the server stand-in (GET, or POST with a JSON body) as the given customer; returns the reply's JSON. */
+    public static JsonElement ask(String method, String path, String body, String email, String password) throws Exception {
+        String token = email == null ? null : call("POST", "rest/V1/integration/customer/token",
+                "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}", null).getAsString();
+        return call(method, path, body, token);
+    }
+
+    private static JsonElement call(String method, String path, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        }
     }
 
     /** Runs the main looper, with its clock in step with real time, until it has been quiet for a while. */

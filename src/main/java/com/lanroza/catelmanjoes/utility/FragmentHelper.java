@@ -6,11 +6,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.lanroza.catelmanjoes.R;
+import com.lanroza.catelmanjoes.ui.activities.MainActivity;
 
 /**
  * Fragment transactions on the one container of MainActivity (R.id.container). Every screen is
  * put there under its tag, so findFragmentByTag finds it, and goes onto the back stack under the
  * same name. MainActivity reads a back stack of one entry as the home screen being the root.
+ * The tag is recorded as MainActivity's top screen at once, as the screens' onCreateView expects
+ * (NestedCategoryFragment tells a first open from a return by it).
  */
 public class FragmentHelper {
 
@@ -83,6 +86,9 @@ public class FragmentHelper {
     }
 
     private void replace(FragmentActivity activity, Fragment fragment, String tag) {
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).setCurrentTopFragment(tag);
+        }
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, fragment, tag)
                 .addToBackStack(tag)
@@ -90,6 +96,9 @@ public class FragmentHelper {
     }
 
     private void add(FragmentActivity activity, Fragment fragment, String tag) {
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).setCurrentTopFragment(tag);
+        }
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragment, tag)
                 .addToBackStack(tag)

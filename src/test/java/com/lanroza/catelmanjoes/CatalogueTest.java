@@ -1,0 +1,197 @@
+package com.lanroza.catelmanjoes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.lanroza.catelmanjoes.model.OneShop.ProductSliderFragment;
+import com.lanroza.catelmanjoes.ui.activities.MainActivity;
+import com.lanroza.catelmanjoes.ui.fragments.NestedCategoryFragment;
+import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
+import com.lanroza.catelmanjoes.ui.fragments.SubCategoryFragment;
+import com.lanroza.catelmanjoes.utility.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import storeserver.StoreServer;
+
+import static com.lanroza.catelmanjoes.AppHost.click;
+import static com.lanroza.catelmanjoes.AppHost.row;
+import static com.lanroza.catelmanjoes.AppHost.texts;
+import static com.lanroza.catelmanjoes.AppHost.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing the catalogue: the home slider and grid, categories, product lists and their row actions. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+    private static final String EMAIL = "customer@example.com";
+    private static final String PASSWORD = "Password1";
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.serve();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps the home grid's category at index. */
+    private static void openCategory(Activity activity, int index) throws Exception {
+        click(row(top(activity).getView(), R.id.home_fragment_rv, index).findViewById(R.id.list_item_shopping_tv_title));
+    }
+
+    private static List<String> screen(Activity activity) {
+        return texts(top(activity).getView());
+    }
+
+    private static JsonArray cart() throws Exception {
+        return AppHost.ask("GET", "rest/V1/ac/cart_items/me", null, EMAIL, PASSWORD).getAsJsonArray();
+    }
+
+    @Test
+    public void sliderProductSlideOpensItsProduct() throws Exception {
+        Activity activity = AppHost.launch();
+
+        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
+
+        assertTrue(top(activity) instanceof ProductSliderFragment);
+        assertTrue(screen(activity).toString(), screen(activity).contains("Crispy Chicken Burger"));
+    }
+
+    @Test
+    public void sliderCategorySlideOpensItsCategory() throws Exception {
+        Activity activity = AppHost.launch();
+
+        click(row(top(activity).getView(), R.id.rvSlider, 1).findViewById(R.id.list_item_shopping_image_thumb));
+
+        assertTrue(top(activity) instanceof SubCategoryFragment);
+        assertTrue(screen(activity).toString(), screen(activity).containsAll(java.util.Arrays.asList("Steaks", "Ribeye Steak", "Sirloin Steak")));
+    }
+
+    @Test
+    public void gridParentCategoryLeadsThroughChildrenToProductsAndBack() throws Exception {
+        Activity activity = AppHost.launch();
+
+        openCategory(activity, 0);
+        assertTrue(top(activity) instanceof NestedCategoryFragment);
+        assertTrue(screen(activity).toString(), screen(activity).containsAll(java.util.Arrays.asList("Beef", "Chicken")));
+
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.ivSubcategory));
+        assertTrue(screen(activity).toString(), screen(activity).containsAll(java.util.Arrays.asList("Classic Beef Burger", "Double Smash Burger")));
+
+        activity.onBackPressed();
+        AppHost.settle();
+        assertTrue(screen(activity).toString(), screen(activity).contains("Chicken"));
+        assertFalse(screen(activity).toString(), screen(activity).contains("Classic Beef Burger"));
+    }
+
+    @Test
+    public void leafCategoryRowOpensProductDetails() throws Exception {
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 1).findViewById(R.id.list_item_sub_layout));
+
+        assertTrue(top(activity) instanceof ProductDetailFragment);
+        assertTrue(screen(activity).toString(), screen(activity).contains("Sirloin Steak"));
+    }
+
+    @Test
+    public void guestAddingFromARowIsAskedToLogIn() throws Exception {
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 1).findViewById(R.id.ivAddtocart));
+
+        assertTrue(texts(AppHost.onScreen(activity)).toString(), texts(AppHost.onScreen(activity)).contains(activity.getString(R.string.msg_not_user)));
+    }
+
+    @Test
+    public void rowAddsAProductWithoutOptionsToTheCart() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 1).findViewById(R.id.ivAddtocart));
+
+        assertEquals(activity.getString(R.string.item_added), ShadowToast.getTextOfLatestToast());
+        JsonArray cart = cart();
+        assertEquals(cart.toString(), 1, cart.size());
+        assertEquals("STK-SIRLOIN", cart.get(0).getAsJsonObject().get("sku").getAsString());
+    }
+
+    @Test
+    public void rowOfAProductWithRequiredOptionsOpensItsDetailsInsteadOfAdding() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 0).findViewById(R.id.ivAddtocart));
+
+        assertTrue(top(activity) instanceof ProductDetailFragment);
+        assertTrue(screen(activity).toString(), screen(activity).contains("Ribeye Steak"));
+        assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void heartAddsTheProductToTheWishlist() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 1).findViewById(R.id.ivFav));
+
+        JsonArray wishes = AppHost.ask("GET", "rest/V1/ipwishlist/items", null, EMAIL, PASSWORD).getAsJsonArray();
+        assertEquals(wishes.toString(), 1, wishes.size());
+        assertEquals("STK-SIRLOIN", wishes.get(0).getAsJsonObject().getAsJsonObject("product").get("sku").getAsString());
+        assertEquals(activity.getString(R.string.wish_list_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Hands MainActivity a tapped notification's intent, as the push service builds it. */
+    private static void notificationTapped(Activity activity, String json) throws Exception {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra(Constants.IS_FROM_NOTIFICATION, true);
+        intent.putExtra("jsonString", json);
+        Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(activity, intent);
+        AppHost.settle();
+    }
+
+    @Test
+    public void productNotificationOpensTheProduct() throws Exception {
+        Activity activity = AppHost.launch();
+
+        notificationTapped(activity, "{\"type\":\"product\",\"id\":\"BRG-DOUBLE\"}");
+
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof ProductDetailFragment);
+        assertTrue(screen(activity).toString(), screen(activity).contains("Double Smash Burger"));
+    }
+
+    @Test
+    public void categoryNotificationOpensTheCategory() throws Exception {
+        Activity activity = AppHost.launch();
+
+        notificationTapped(activity, "{\"type\":\"category\",\"id\":\"4\"}");
+
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof SubCategoryFragment);
+        assertTrue(screen(activity).toString(), screen(activity).containsAll(java.util.Arrays.asList("Ribeye Steak", "Sirloin Steak")));
+    }
+}
