@@ -19,6 +19,11 @@ import com.google.gson.JsonParser;
 import com.lanroza.catelmanjoes.model.request.ReqCustomerToken;
 import com.lanroza.catelmanjoes.retrofit.ApiClient;
 import com.lanroza.catelmanjoes.ui.activities.MainActivity;
+import com.lanroza.catelmanjoes.ui.adapters.ImageSliderHomeAdapter;
+import com.lanroza.catelmanjoes.ui.adapters.SubCategoryListAdapter;
+import com.lanroza.catelmanjoes.ui.fragments.CartFragment;
+import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
+import com.lanroza.catelmanjoes.utility.Constants;
 import com.lanroza.catelmanjoes.utility.PrefManager;
 
 import org.junit.Test;
@@ -100,6 +105,21 @@ public class AppHost {
             }
         }
         return activity;
+    }
+
+    /** Clears the catalogue state the app keeps in static fields, as a fresh process has it. */
+    public static void freshProcess() {
+        Constants.sku = null;
+        Constants.categoryHashMap.clear();
+        Constants.ITEM_SIZE.clear();
+        Constants.childernListModels = new ArrayList<>();
+        Constants.lists.clear();
+        Constants.headerImageMap.clear();
+        Constants.productList.clear();
+        CartFragment.isfromcart = 0;
+        SubCategoryListAdapter.isVisible = false;
+        ProductDetailFragment.isVisible4 = false;
+        ImageSliderHomeAdapter.isvisible2 = false;
     }
 
     /** Saves a login as the app's login screen does, so that the next launch signs in with it. */

@@ -44,6 +44,7 @@ public class CatalogueTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = AppHost.serve();
     }
 

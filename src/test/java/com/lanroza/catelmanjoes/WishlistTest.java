@@ -42,6 +42,7 @@ public class WishlistTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = AppHost.serve();
     }
 

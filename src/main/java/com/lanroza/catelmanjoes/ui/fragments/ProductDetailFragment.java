@@ -460,7 +460,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     private boolean checkRequired() {
         for (int i = 0; i < mProductsListByCategory.getOptions().size(); i++) {
             if (mProductsListByCategory.getOptions().get(i).getIsRequire().equals("1") &&
-                    (mProductsListByCategory.getOptions().get(i).getSelectedData() == null || mProductsListByCategory.getOptions().get(i).getSelectedData().isEmpty()) && ProductDetailAdapter.valueList == null) {
+                    (mProductsListByCategory.getOptions().get(i).getSelectedData() == null || mProductsListByCategory.getOptions().get(i).getSelectedData().isEmpty())) {
                 new DialogWarning((AppCompatActivity) activity, mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                 return false;
             }

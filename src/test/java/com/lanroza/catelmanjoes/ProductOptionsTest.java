@@ -1,0 +1,128 @@
+package com.lanroza.catelmanjoes;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanroza.catelmanjoes.ui.fragments.OptionSelectionFragment;
+import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import storeserver.StoreServer;
+
+import static com.lanroza.catelmanjoes.AppHost.click;
+import static com.lanroza.catelmanjoes.AppHost.row;
+import static com.lanroza.catelmanjoes.AppHost.texts;
+import static com.lanroza.catelmanjoes.AppHost.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The product pages with options: ProductDetailFragment with its option picker, and the slider's product page. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductOptionsTest {
+
+    private static final String EMAIL = "customer@example.com";
+    private static final String PASSWORD = "Password1";
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshProcess();
+        server = AppHost.serve();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Launches signed in and opens the Classic Beef Burger (Burgers, Beef, first row). */
+    private static Activity openClassicBurger() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        click(row(top(activity).getView(), R.id.home_fragment_rv, 0).findViewById(R.id.list_item_shopping_tv_title));
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.ivSubcategory));
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.list_item_sub_layout));
+        return activity;
+    }
+
+    /** Opens the option row at index on the product page, picks the value rows given, and saves. */
+    private static void pick(Activity activity, int option, int... values) throws Exception {
+        click(row(page(activity), R.id.rvProductItems, option));
+        OptionSelectionFragment picker = top(activity);
+        for (int value : values) {
+            click(row(picker.getView(), R.id.rvOptions, value));
+        }
+        click(picker.getView().findViewById(R.id.btnSave));
+    }
+
+    /** The product page (its tag stays under the option picker's once that closes). */
+    private static android.view.View page(Activity activity) {
+        return ((android.support.v7.app.AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag("product_details_fragment").getView();
+    }
+
+    private static String addButton(Activity activity) {
+        return ((android.widget.TextView) page(activity).findViewById(R.id.product_details_tv_add_to_cart)).getText().toString();
+    }
+
+    private static JsonArray cart() throws Exception {
+        return AppHost.ask("GET", "rest/V1/ac/cart_items/me", null, EMAIL, PASSWORD).getAsJsonArray();
+    }
+
+    private static String options(JsonArray cart, int line) {
+        return cart.get(line).getAsJsonObject().getAsJsonObject("product_option").getAsJsonObject("extension_attributes")
+                .getAsJsonArray("custom_options").toString();
+    }
+
+    @Test
+    public void chosenOptionsSetThePriceAndGoIntoTheCart() throws Exception {
+        Activity activity = openClassicBurger();
+        assertEquals("Add to cart 5.50  JOD", addButton(activity));
+
+        pick(activity, 0, 1);
+        pick(activity, 1, 0);
+        ((EditText) row(page(activity), R.id.rvProductItems, 2).findViewById(R.id.edtData)).setText("No onions");
+        assertTrue(texts(page(activity)).toString(), texts(page(activity)).containsAll(java.util.Arrays.asList("Well done", "Cheese ")));
+        assertEquals("Add to cart 6.00  JOD", addButton(activity));
+        click(page(activity).findViewById(R.id.product_details_tv_add_to_cart));
+
+        assertEquals(activity.getString(R.string.item_added), ShadowToast.getTextOfLatestToast());
+        JsonArray cart = cart();
+        assertEquals(cart.toString(), 1, cart.size());
+        assertEquals("BRG-CLASSIC", cart.get(0).getAsJsonObject().get("sku").getAsString());
+        assertEquals("[{\"option_id\":\"1\",\"option_value\":\"2\"},{\"option_id\":\"2\",\"option_value\":\"3\"},"
+                + "{\"option_id\":\"3\",\"option_value\":\"No onions\"}]", options(cart, 0));
+    }
+
+    @Test
+    public void aMissingRequiredOptionBlocksAddingAndIsNamed() throws Exception {
+        Activity activity = openClassicBurger();
+
+        click(page(activity).findViewById(R.id.product_details_tv_add_to_cart));
+
+        assertTrue(texts(AppHost.onScreen(activity)).toString(),
+                texts(AppHost.onScreen(activity)).contains("Doneness " + activity.getString(R.string.lbl_err_select_is_req_)));
+        assertEquals(cart().toString(), 0, cart().size());
+    }
+
+    @Test
+    public void sliderProductPageAddsItsProduct() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
+
+        click(top(activity).getView().findViewById(R.id.product_details_tv_add_to_cart));
+
+        assertEquals(activity.getString(R.string.item_added), ShadowToast.getTextOfLatestToast());
+        JsonArray cart = cart();
+        assertEquals(cart.toString(), 1, cart.size());
+        assertEquals("BRG-CHICKEN", cart.get(0).getAsJsonObject().get("sku").getAsString());
+    }
+}
