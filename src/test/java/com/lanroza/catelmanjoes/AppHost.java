@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.lanroza.catelmanjoes.model.request.ReqCustomerToken;
 import com.lanroza.catelmanjoes.retrofit.ApiClient;
+import com.lanroza.catelmanjoes.utility.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +78,55 @@ public class AppHost {
         return server;
     }
 
+    /** Saves a login as the app's own login saves it, so that the next launch signs in with it. */
+    public static void savedLogin(String email, String password) {
+        ReqCustomerToken login = new ReqCustomerToken();
+        login.setCustomer(email);
+        login.setPassword(password);
+        new PrefManager().setUsernameAndPasswordLOGIN(RuntimeEnvironment.getApplication(), login);
+        new PrefManager().setIsLogedin(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** Launches with the seeded customer's saved login, as the app starts afresh (its once-per-process guards cleared). */
+    public static Activity launchSignedIn() throws Exception {
+        com.lanroza.catelmanjoes.ui.activities.MainActivity.count = 0;
+        com.lanroza.catelmanjoes.ui.activities.MainActivity.countmain = 0;
+        savedLogin("customer@example.com", "Password1");
+        return launch();
+    }
+
+    /** The seeded customer's token, asked of the server stand-in directly. */
+    public static String customerToken() throws Exception {
+        return call("POST", "rest/V1/integration/customer/token", null, "{\"username\":\"customer@example.com\",\"password\":\"Password1\"}").getAsString();
+    }
+
+    /** Puts qty of a product without options into the seeded customer's cart on the server; returns the token. */
+    public static String inCart(String sku, int qty) throws Exception {
+        String token = customerToken();
+        call("POST", "rest/V1/carts/mine", token, null);
+        call("POST", "rest/V1/carts/mine/items", token, "{\"cartItem\":{\"sku\":\"" + sku + "\",\"qty\":" + qty + "}}");
+        return token;
+    }
+
+    /** A plain HTTP call to the server stand-in (path from the host root, token may be null); the reply's JSON. */
+    public static JsonElement call(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     /** Starts the launcher activity, then each activity it starts in turn; returns the last. */
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -79,6 +137,15 @@ public class AppHost {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            if (intent == null && type.getName().equals(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).getComponent().getClassName())
+                    && next > 0 && next < 5000) {
+                // the launcher may start the next screen a little later (a saved login does)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(next));
+                settle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         return activity;
     }
@@ -90,11 +157,21 @@ public class AppHost {
         long quiet = start;
         while (System.currentTimeMillis() - quiet < 1500 && System.currentTimeMillis() - start < 30000) {
             long next = looper.getNextScheduledTaskTime().toMillis();
-            if (!looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20)) {
-                quiet = System.currentTimeMillis();
-            }
+            boolean busy = !looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20);
             looper.idleFor(java.time.Duration.ofMillis(20));
+            if (busy) {
+                quiet = System.currentTimeMillis(); // counted from the end of the work, however long it took
+            }
             Thread.sleep(20);
+        }
+    }
+
+    /** Settles, and again while the condition is false (a slow reply on a busy machine), 30 s at most. */
+    public static void settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 30000) {
+            settle();
         }
     }
 
