@@ -141,6 +141,23 @@ public class CheckoutTest {
     }
 
     @Test
+    public void pickingUpAtAStoreShowsItsAddressWithoutCharge() throws Exception {
+        Activity activity = delivery();
+        activity.findViewById(R.id.rbPickUp).performClick();
+        AppHost.settleUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.rvLocation);
+            return list != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        ((RecyclerView) activity.findViewById(R.id.rvLocation)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.btnOk).performClick();
+        AppHost.settleUntil(() -> activity.findViewById(R.id.txtDeliveryChargeValue) != null
+                && !text(activity, R.id.txtDeliveryChargeValue).equals("--"));
+        assertEquals("Pick up from: Abdoun Circle, Amman", text(activity, R.id.txtDeliveryAddress));
+        assertEquals("0.00  JOD", text(activity, R.id.txtDeliveryChargeValue));
+        assertEquals("6.96  JOD", text(activity, R.id.txtTotalValue));
+    }
+
+    @Test
     public void placeOrderWithoutALocationIsRefused() throws Exception {
         Activity activity = delivery();
         activity.findViewById(R.id.btnPlaceOrder).performClick();
