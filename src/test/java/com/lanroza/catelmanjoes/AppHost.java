@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -86,6 +87,55 @@ public class AppHost {
         return server;
     }
 
+    /** Saves a login as the app's own login saves it, so that the next launch signs in with it. */
+    public static void savedLogin(String email, String password) {
+        ReqCustomerToken login = new ReqCustomerToken();
+        login.setCustomer(email);
+        login.setPassword(password);
+        new PrefManager().setUsernameAndPasswordLOGIN(RuntimeEnvironment.getApplication(), login);
+        new PrefManager().setIsLogedin(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** Launches with the seeded customer's saved login, as the app starts afresh (its once-per-process guards cleared). */
+    public static Activity launchSignedIn() throws Exception {
+        MainActivity.count = 0;
+        MainActivity.countmain = 0;
+        savedLogin("customer@example.com", "Password1");
+        return launch();
+    }
+
+    /** The seeded customer's token, asked of the server stand-in directly. */
+    public static String customerToken() throws Exception {
+        return call("POST", "rest/V1/integration/customer/token", null, "{\"username\":\"customer@example.com\",\"password\":\"Password1\"}").getAsString();
+    }
+
+    /** Puts qty of a product without options into the seeded customer's cart on the server; returns the token. */
+    public static String inCart(String sku, int qty) throws Exception {
+        String token = customerToken();
+        call("POST", "rest/V1/carts/mine", token, null);
+        call("POST", "rest/V1/carts/mine/items", token, "{\"cartItem\":{\"sku\":\"" + sku + "\",\"qty\":" + qty + "}}");
+        return token;
+    }
+
+    /** A plain HTTP call to the server stand-in (path from the host root, token may be null); the reply's JSON. */
+    public static JsonElement call(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     /** Starts the launcher activity, then each activity it starts in turn; returns the last. */
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -119,15 +169,6 @@ public class AppHost {
         SubCategoryListAdapter.isVisible = false;
         ProductDetailFragment.isVisible4 = false;
         ImageSliderHomeAdapter.isvisible2 = false;
-    }
-
-    /** Saves a login as the app's login screen does, so that the next launch signs in with it. */
-    public static void savedLogin(String email, String password) {
-        ReqCustomerToken login = new ReqCustomerToken();
-        login.setCustomer(email);
-        login.setPassword(password);
-        new PrefManager().setUsernameAndPasswordLOGIN(RuntimeEnvironment.getApplication(), login);
-        new PrefManager().setIsLogedin(RuntimeEnvironment.getApplication(), true);
     }
 
     /** Starts the activity that from started last, as the phone would, and settles; null if none. */
@@ -168,25 +209,9 @@ public class AppHost {
 
     /** Asks the server stand-in (GET, or POST with a JSON body) as the given customer; returns the reply's JSON. */
     public static JsonElement ask(String method, String path, String body, String email, String password) throws Exception {
-        String token = email == null ? null : call("POST", "rest/V1/integration/customer/token",
-                "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}", null).getAsString();
-        return call(method, path, body, token);
-    }
-
-    private static JsonElement call(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in);
-        }
+        String token = email == null ? null : call("POST", "rest/V1/integration/customer/token", null,
+                "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}").getAsString();
+        return call(method, path, token, body);
     }
 
     /** Runs the main looper, with its clock in step with real time, until it has been quiet for a while. */
@@ -196,11 +221,21 @@ public class AppHost {
         long quiet = start;
         while (System.currentTimeMillis() - quiet < 1500 && System.currentTimeMillis() - start < 30000) {
             long next = looper.getNextScheduledTaskTime().toMillis();
-            if (!looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20)) {
-                quiet = System.currentTimeMillis();
-            }
+            boolean busy = !looper.isIdle() || (next > 0 && next <= SystemClock.uptimeMillis() + 20);
             looper.idleFor(java.time.Duration.ofMillis(20));
+            if (busy) {
+                quiet = System.currentTimeMillis(); // counted from the end of the work, however long it took
+            }
             Thread.sleep(20);
+        }
+    }
+
+    /** Settles, and again while the condition is false (a slow reply on a busy machine), 30 s at most. */
+    public static void settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 30000) {
+            settle();
         }
     }
 
