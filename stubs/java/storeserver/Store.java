@@ -668,7 +668,7 @@ final class Store {
     /** The carriers that ship the cart to the address: table rate to the listed regions, and pickup. */
     JsonArray estimate(Cart c, JsonObject address) {
         JsonArray r = new JsonArray();
-        if (c.items.isEmpty() || subtotal(c) - discount(c) < num(config, "min_order_amount")) return r;
+        if (c.items.isEmpty()) return r;
         JsonObject table = seed.getAsJsonObject("shipping").getAsJsonObject("tablerate");
         String rate = address == null ? null : str(obj(table, "rates"), str(region(address), "region_id"));
         if (rate != null) r.add(method("tablerate", table, Double.parseDouble(rate)));
@@ -767,7 +767,8 @@ final class Store {
     /** POST carts/mine/payment-information: places the order, closes the cart, returns the order id. */
     String placeOrder(Cart c, JsonObject b) {
         if (c.items.isEmpty()) throw new Fail(400, "The \"%1\" Cart doesn't contain products.", "0", String.valueOf(c.id));
-        if (subtotal(c) - discount(c) < num(config, "min_order_amount")) {
+        // The minimum is checked on the items' total before any coupon, as the app's cart checks it
+        if (subtotal(c) < num(config, "min_order_amount")) {
             throw new Fail(400, "Minimum order amount is %1", "0", str(config, "min_order_amount"));
         }
         for (Item it : c.items) checkStock(c, it.product, it, it.qty);

@@ -5,12 +5,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lanroza.catelmanjoes.ui.fragments.CartFragment;
 import com.lanroza.catelmanjoes.ui.fragments.DeliveryFragment;
 import com.lanroza.catelmanjoes.ui.fragments.HomeFragment;
-import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
-import com.lanroza.catelmanjoes.utility.Constants;
+import com.lanroza.catelmanjoes.ui.fragments.OptionSelectionFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ public class CartTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshProcess();
         server = AppHost.serve();
         CartFragment.count_cart = 0;
     }
@@ -65,6 +67,17 @@ public class CartTest {
         return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Adds a line of one Classic Beef Burger with the given custom options to the cart on the server. */
+    private static void burgerLine(String token, String options) throws Exception {
+        AppHost.call("POST", "rest/V1/carts/mine/items", token,
+                "{\"cartItem\":{\"sku\":\"BRG-CLASSIC\",\"qty\":1,\"product_option\":{\"extension_attributes\":{\"custom_options\":" + options + "}}}}");
+    }
+
+    private static String options(JsonArray lines, int line) {
+        return lines.get(line).getAsJsonObject().getAsJsonObject("product_option").getAsJsonObject("extension_attributes")
+                .getAsJsonArray("custom_options").toString();
+    }
+
     private static int serverQty(String token) throws Exception {
         return AppHost.call("GET", "rest/V1/carts/mine/items", token, null).getAsJsonArray().get(0).getAsJsonObject().get("qty").getAsInt();
     }
@@ -91,13 +104,21 @@ public class CartTest {
     }
 
     @Test
-    public void minusAtOneIsIgnored() throws Exception {
-        String token = AppHost.inCart("DRK-LEMONADE", 1);
+    public void minusLowersTheQuantityButNotBelowOne() throws Exception {
+        String token = AppHost.inCart("DRK-LEMONADE", 3);
         Activity activity = openCart();
+        TextView counter = row(activity, 0).findViewById(R.id.list_item_cart_tv_counter);
+        row(activity, 0).findViewById(R.id.list_item_cart_iv_mince).performClick();
+        AppHost.settleUntil(() -> counter.getText().toString().equals("2"));
+        assertEquals("2", counter.getText().toString());
+        assertEquals(2, serverQty(token));
+
+        row(activity, 0).findViewById(R.id.list_item_cart_iv_mince).performClick();
+        AppHost.settleUntil(() -> counter.getText().toString().equals("1"));
         row(activity, 0).findViewById(R.id.list_item_cart_iv_mince).performClick();
         AppHost.settle();
         assertEquals(1, serverQty(token));
-        assertTrue(shown(activity).contains("1"));
+        assertEquals("1", ((TextView) row(activity, 0).findViewById(R.id.list_item_cart_tv_counter)).getText().toString());
     }
 
     @Test
@@ -121,14 +142,28 @@ public class CartTest {
     }
 
     @Test
-    public void openingALineOpensItsProduct() throws Exception {
-        AppHost.inCart("DRK-LEMONADE", 3);
+    public void editingALineUpdatesThatLine() throws Exception {
+        String token = AppHost.customerToken();
+        AppHost.call("POST", "rest/V1/carts/mine", token, null);
+        burgerLine(token, "[{\"option_id\":\"1\",\"option_value\":\"1\"},{\"option_id\":\"2\",\"option_value\":\"3\"}]");
+        burgerLine(token, "[{\"option_id\":\"1\",\"option_value\":\"2\"}]");
         Activity activity = openCart();
         row(activity, 0).performClick();
         AppHost.settle();
-        assertTrue(tagged(activity, "cartfragment") instanceof ProductDetailFragment);
-        assertEquals("DRK-LEMONADE", Constants.sku);
-        assertEquals(1, CartFragment.isfromcart);
+        View page = tagged(activity, "cartfragment").getView();
+
+        // Bacon is added to the line's Extras; its doneness stays as the line had it
+        AppHost.click(AppHost.row(page, R.id.rvProductItems, 1));
+        OptionSelectionFragment picker = AppHost.top(activity);
+        AppHost.click(AppHost.row(picker.getView(), R.id.rvOptions, 1));
+        AppHost.click(picker.getView().findViewById(R.id.btnSave));
+        AppHost.click(page.findViewById(R.id.product_details_tv_add_to_cart));
+
+        JsonArray lines = AppHost.call("GET", "rest/V1/carts/mine/items", token, null).getAsJsonArray();
+        assertEquals(lines.toString(), 2, lines.size());
+        assertEquals("[{\"option_id\":\"1\",\"option_value\":\"1\"},{\"option_id\":\"2\",\"option_value\":\"3,4\"}]", options(lines, 0));
+        assertEquals("7.00", lines.get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals("[{\"option_id\":\"1\",\"option_value\":\"2\"}]", options(lines, 1));
     }
 
     @Test

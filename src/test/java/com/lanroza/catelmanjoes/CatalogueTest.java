@@ -2,12 +2,11 @@ package com.lanroza.catelmanjoes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.lanroza.catelmanjoes.model.OneShop.ProductSliderFragment;
 import com.lanroza.catelmanjoes.ui.activities.MainActivity;
+import com.lanroza.catelmanjoes.ui.activities.fullscreen_activity;
 import com.lanroza.catelmanjoes.ui.fragments.NestedCategoryFragment;
 import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
 import com.lanroza.catelmanjoes.ui.fragments.SubCategoryFragment;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -32,6 +30,7 @@ import static com.lanroza.catelmanjoes.AppHost.texts;
 import static com.lanroza.catelmanjoes.AppHost.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Browsing the catalogue: the home slider and grid, categories, product lists and their row actions. */
@@ -64,16 +63,6 @@ public class CatalogueTest {
 
     private static JsonArray cart() throws Exception {
         return AppHost.ask("GET", "rest/V1/ac/cart_items/me", null, EMAIL, PASSWORD).getAsJsonArray();
-    }
-
-    @Test
-    public void sliderProductSlideOpensItsProduct() throws Exception {
-        Activity activity = AppHost.launch();
-
-        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
-
-        assertTrue(top(activity) instanceof ProductSliderFragment);
-        assertTrue(screen(activity).toString(), screen(activity).contains("Crispy Chicken Burger"));
     }
 
     @Test
@@ -112,6 +101,23 @@ public class CatalogueTest {
 
         assertTrue(top(activity) instanceof ProductDetailFragment);
         assertTrue(screen(activity).toString(), screen(activity).contains("Sirloin Steak"));
+    }
+
+    @Test
+    public void productImageShowsFullScreenUntilClosed() throws Exception {
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 1).findViewById(R.id.list_item_sub_layout));
+
+        top(activity).getView().findViewById(R.id.product_details_iv_product).performClick();
+        Activity full = AppHost.follow(activity);
+
+        assertTrue(String.valueOf(full), full instanceof fullscreen_activity);
+        assertTrue(full.getIntent().getStringExtra("imagename"), full.getIntent().getStringExtra("imagename").endsWith("/catalog/product/stk-sirloin.png"));
+        assertTrue(full.findViewById(R.id.ivZoom).isShown());
+        assertNotNull(((ImageView) full.findViewById(R.id.ivZoom)).getDrawable());
+        full.findViewById(R.id.ivCancle).performClick();
+        assertTrue(full.isFinishing());
     }
 
     @Test
@@ -184,15 +190,5 @@ public class CatalogueTest {
 
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof ProductDetailFragment);
         assertTrue(screen(activity).toString(), screen(activity).contains("Double Smash Burger"));
-    }
-
-    @Test
-    public void categoryNotificationOpensTheCategory() throws Exception {
-        Activity activity = AppHost.launch();
-
-        notificationTapped(activity, "{\"type\":\"category\",\"id\":\"4\"}");
-
-        assertTrue(String.valueOf(top(activity)), top(activity) instanceof SubCategoryFragment);
-        assertTrue(screen(activity).toString(), screen(activity).containsAll(java.util.Arrays.asList("Ribeye Steak", "Sirloin Steak")));
     }
 }

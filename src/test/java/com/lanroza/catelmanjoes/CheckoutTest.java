@@ -1,19 +1,30 @@
 package com.lanroza.catelmanjoes;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lanroza.catelmanjoes.ui.fragments.DeliveryFragment;
 import com.lanroza.catelmanjoes.ui.fragments.PurchaseFragment;
 import com.oppwa.mobile.connect.service.ConnectService;
 
@@ -27,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import storeserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,9 +106,20 @@ public class CheckoutTest {
     private static Activity summary() throws Exception {
         Activity activity = delivery();
         deliverToSavedAddress(activity);
+        placeOrder(activity);
+        return activity;
+    }
+
+    private static void placeOrder(Activity activity) throws Exception {
         activity.findViewById(R.id.btnPlaceOrder).performClick();
         AppHost.settleUntil(() -> tagged(activity, "purchase_fragment") != null && shown(activity).contains("Grill House Abdoun"));
-        return activity;
+    }
+
+    /** Picks the delivery time as the time picker hands it to the delivery screen. */
+    private static void pickTime(Activity activity, int hour, int minute) throws Exception {
+        Field listener = DeliveryFragment.class.getDeclaredField("timeSelectedListener");
+        listener.setAccessible(true);
+        ((TimePickerDialog.OnTimeSetListener) listener.get(tagged(activity, "delivery_fragment"))).onTimeSet(null, hour, minute);
     }
 
     private static void purchase(Activity activity) throws Exception {
@@ -140,10 +164,9 @@ public class CheckoutTest {
         assertEquals("8.46  JOD", text(activity, R.id.txtTotalValue));
     }
 
-    @Test
-    public void pickingUpAtAStoreShowsItsAddressWithoutCharge() throws Exception {
-        Activity activity = delivery();
-        activity.findViewById(R.id.rbPickUp).performClick();
+    /** From the delivery screen's entry view: the store list, its first store chosen, and back. */
+    private static void chooseFirstStore(Activity activity, int entry) throws Exception {
+        activity.findViewById(entry).performClick();
         AppHost.settleUntil(() -> {
             RecyclerView list = activity.findViewById(R.id.rvLocation);
             return list != null && list.findViewHolderForAdapterPosition(0) != null;
@@ -152,9 +175,73 @@ public class CheckoutTest {
         activity.findViewById(R.id.btnOk).performClick();
         AppHost.settleUntil(() -> activity.findViewById(R.id.txtDeliveryChargeValue) != null
                 && !text(activity, R.id.txtDeliveryChargeValue).equals("--"));
+    }
+
+    @Test
+    public void pickingUpAtAStoreShowsItsAddressWithoutCharge() throws Exception {
+        Activity activity = delivery();
+        chooseFirstStore(activity, R.id.rbPickUp);
         assertEquals("Pick up from: Abdoun Circle, Amman", text(activity, R.id.txtDeliveryAddress));
         assertEquals("0.00  JOD", text(activity, R.id.txtDeliveryChargeValue));
         assertEquals("6.96  JOD", text(activity, R.id.txtTotalValue));
+    }
+
+    /** Grants the location permission and gives the device a GPS fix, as a phone has them. */
+    private static void locatedAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Shares the location and taps the middle of the map, where the camera shows the device's fix. */
+    private static void tapMapAtTheFix(Activity activity) throws Exception {
+        activity.findViewById(R.id.rbShareYourLocation).performClick();
+        AppHost.settle();
+        View map = activity.findViewById(R.id.mapView);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        AppHost.settle();
+    }
+
+    @Test
+    public void aTapInsideTheDeliveryAreaGivesItsAddressAndCharge() throws Exception {
+        locatedAt(31.9515, 35.9239);
+        Activity activity = delivery();
+        tapMapAtTheFix(activity);
+        AppHost.settleUntil(() -> !text(activity, R.id.txtDeliveryChargeValue).equals("--"));
+        assertTrue(((RadioButton) activity.findViewById(R.id.rbShareYourLocation)).isChecked());
+        assertEquals("Rainbow Street, Jabal Amman, Al Madina, Amman, Jordan", text(activity, R.id.txtDeliveryAddress));
+        assertEquals("1.50  JOD", text(activity, R.id.txtDeliveryChargeValue));
+
+        ((Spinner) activity.findViewById(R.id.spinnerArea)).setSelection(1); // Irbid
+        AppHost.settleUntil(() -> text(activity, R.id.txtDeliveryChargeValue).equals("3.00  JOD"));
+        assertEquals("3.00  JOD", text(activity, R.id.txtDeliveryChargeValue));
+        assertEquals("9.96  JOD", text(activity, R.id.txtTotalValue));
+    }
+
+    @Test
+    public void aTapOutsideEveryDeliveryAreaIsRefused() throws Exception {
+        locatedAt(32.0728, 36.088);
+        Activity activity = delivery();
+        tapMapAtTheFix(activity);
+        assertFalse(((RadioButton) activity.findViewById(R.id.rbShareYourLocation)).isChecked());
+        assertEquals("--", text(activity, R.id.txtDeliveryChargeValue));
+    }
+
+    @Test
+    public void diningInAtAStoreHasNoDeliveryFee() throws Exception {
+        Activity activity = delivery();
+        chooseFirstStore(activity, R.id.viewDinein);
+        assertEquals("Dine in at: Abdoun Circle, Amman", text(activity, R.id.txtDeliveryAddress));
+        placeOrder(activity);
+        List<String> texts = shown(activity);
+        assertEquals(texts.toString(), "0.00  JOD", texts.get(texts.indexOf("Delivery fee") + 1));
+        assertEquals(texts.toString(), "6.96  JOD", texts.get(texts.indexOf("Total amount") + 1));
     }
 
     @Test
@@ -164,6 +251,24 @@ public class CheckoutTest {
         AppHost.settle();
         assertEquals("No address found", ShadowToast.getTextOfLatestToast());
         assertNull(tagged(activity, "purchase_fragment"));
+    }
+
+    @Test
+    public void theTimePickedLastReachesTheOrderAsA24HourTime() throws Exception {
+        Activity activity = delivery();
+        deliverToSavedAddress(activity);
+        pickTime(activity, 19, 30);
+        placeOrder(activity);
+        activity.onBackPressed();
+        AppHost.settle();
+        deliverToSavedAddress(activity);
+        pickTime(activity, 20, 15);
+        placeOrder(activity);
+        assertTrue(shown(activity).toString(), shown(activity).toString().contains("8:15 PM"));
+        purchase(activity);
+        confirm(activity);
+        String comment = orders().get(0).getAsJsonObject().get("comment").getAsString();
+        assertTrue(comment, comment.endsWith("Time 20:15"));
     }
 
     @Test
@@ -193,6 +298,17 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aCouponBelowTheMinimumOrderStillPlacesTheOrder() throws Exception {
+        Activity activity = summary();
+        coupon(activity, "HALF50");
+        AppHost.settleUntil(() -> text(activity, R.id.txtTotalAmountData).equals("4.98  JOD"));
+        assertEquals("4.98  JOD", text(activity, R.id.txtTotalAmountData));
+        purchase(activity);
+        confirm(activity);
+        assertEquals("4.98", orders().get(0).getAsJsonObject().get("base_grand_total").getAsString());
+    }
+
+    @Test
     public void anUnknownCouponIsRefused() throws Exception {
         Activity activity = summary();
         coupon(activity, "NOPE");
@@ -217,11 +333,18 @@ public class CheckoutTest {
     }
 
     @Test
+    public void payByCardScrollsToTheCardFields() throws Exception {
+        Activity activity = summary();
+        activity.findViewById(R.id.rbCard).performClick();
+        AppHost.settle();
+        assertEquals(activity.findViewById(R.id.viewCard).getTop(), ((ScrollView) activity.findViewById(R.id.scrollView)).getScrollY());
+    }
+
+    @Test
     public void anUnpaidCardDoesNotPlaceTheOrder() throws Exception {
         Activity activity = summary();
         payByCard(activity);
-        String failure = ShadowToast.getTextOfLatestToast();
-        assertTrue(failure, failure != null && !failure.equals("Please accept the terms and conditions."));
+        assertEquals("The payment could not be made", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orders().size());
         assertTrue(tagged(activity, "purchase_fragment").isVisible());
         assertTrue(shown(activity).toString(), !shown(activity).contains("Your order has been placed."));

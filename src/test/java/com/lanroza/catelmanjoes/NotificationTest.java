@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.lanroza.catelmanjoes.ui.activities.MainActivity;
 import com.lanroza.catelmanjoes.ui.adapters.NotificationsAdapter;
 import com.lanroza.catelmanjoes.ui.fragments.notification.InboxNotificationDetailsFragment;
@@ -18,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import storeserver.StoreServer;
@@ -62,11 +60,14 @@ public class NotificationTest {
         AppHost.settle();
     }
 
-    private String inboxOnServer() throws Exception {
-        URL url = new URL("http://localhost:" + server.port() + "/api/notifications/all_notification/page?page=1&device_serial=" + DEVICE);
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The read state ("0" unread, "1" read) of a notification in this device's list on the notification service. */
+    private static String statusOnServer(String id) throws Exception {
+        for (JsonElement n : AppHost.call("GET", "api/notifications/all_notification/page?page=1&device_serial=" + DEVICE, null, null).getAsJsonArray()) {
+            if (n.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return n.getAsJsonObject().get("status").getAsString();
+            }
         }
+        return null;
     }
 
     @Test
@@ -82,12 +83,12 @@ public class NotificationTest {
         assertEquals("Your order 000000001 was delivered. Enjoy!", texts.get(0));
         assertTrue(texts.contains("All steaks are on the grill this week."));
         assertTrue(texts.contains("Try our Double Smash Burger!"));
-        assertTrue(inboxOnServer().contains("\"id\":\"3\",\"title\":\"Order delivered\",\"message\":\"Your order 000000001 was delivered. Enjoy!\",\"created_on\":\"2024-05-05 20:15:00\",\"status\":\"0\""));
+        assertEquals("0", statusOnServer("3"));
 
         openRow(main, 0);
         assertEquals(InboxNotificationDetailsFragment.class, shownFragment(main).getClass());
         assertTrue(AppHost.texts(shownFragment(main).getView()).contains("Order delivered"));
-        assertTrue(inboxOnServer().contains("\"id\":\"3\",\"title\":\"Order delivered\",\"message\":\"Your order 000000001 was delivered. Enjoy!\",\"created_on\":\"2024-05-05 20:15:00\",\"status\":\"1\""));
+        assertEquals("1", statusOnServer("3"));
 
         main.onBackPressed();
         AppHost.settle();

@@ -1,7 +1,10 @@
 package com.lanroza.catelmanjoes;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -102,6 +105,30 @@ public class ProductOptionsTest {
     }
 
     @Test
+    public void eachOptionSendsOnlyItsOwnPick() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        click(row(top(activity).getView(), R.id.home_fragment_rv, 1).findViewById(R.id.list_item_shopping_tv_title));
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 0).findViewById(R.id.list_item_sub_layout));
+
+        pick(activity, 0, 0);
+        pick(activity, 1, 2); // row 0 of an optional drop-down is "None"
+        click(page(activity).findViewById(R.id.product_details_tv_add_to_cart));
+
+        assertEquals("[{\"option_id\":\"6\",\"option_value\":\"9\"},{\"option_id\":\"7\",\"option_value\":\"13\"}]", options(cart(), 0));
+    }
+
+    @Test
+    public void uncheckingAPricedExtraTakesItsPriceOff() throws Exception {
+        Activity activity = openClassicBurger();
+
+        pick(activity, 1, 0);
+        assertEquals("Add to cart 6.00  JOD", addButton(activity));
+        pick(activity, 1, 0);
+        assertEquals("Add to cart 5.50  JOD", addButton(activity));
+    }
+
+    @Test
     public void aMissingRequiredOptionBlocksAddingAndIsNamed() throws Exception {
         Activity activity = openClassicBurger();
 
@@ -124,5 +151,29 @@ public class ProductOptionsTest {
         JsonArray cart = cart();
         assertEquals(cart.toString(), 1, cart.size());
         assertEquals("BRG-CHICKEN", cart.get(0).getAsJsonObject().get("sku").getAsString());
+    }
+
+    @Test
+    public void sliderProductPagePickReplacesOnlyItsOwnOptionsPrice() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
+        android.view.View product = top(activity).getView();
+        ViewGroup extras = product.findViewById(R.id.product_details_options_lin);
+        TextView button = product.findViewById(R.id.product_details_tv_add_to_cart);
+
+        click(extras.getChildAt(0));
+        click(row(top(activity).getView(), R.id.fragment_options_rv, 0).findViewById(R.id.chkSelected));
+        click(top(activity).getView().findViewById(R.id.fragment_options_add));
+        click(extras.getChildAt(3));
+        click(((ViewGroup) top(activity).getView().findViewById(R.id.fragment_options_radio_group)).getChildAt(1));
+        click(top(activity).getView().findViewById(R.id.fragment_options_add));
+        assertEquals("Garlic", ((TextView) extras.getChildAt(1)).getText().toString());
+        assertEquals("Add to cart (5.25  JOD)", button.getText().toString());
+
+        ((Spinner) extras.getChildAt(7)).setSelection(1);
+        ((Spinner) extras.getChildAt(10)).setSelection(1);
+        AppHost.settle();
+        assertEquals("Add to cart (10.25  JOD)", button.getText().toString());
     }
 }

@@ -56,6 +56,14 @@ public class UpdateTest {
     }
 
     @Test
+    public void newerMiddlePartBlocks() throws Exception {
+        server.setLatestAndroidVersion("1.2.0");
+        Activity main = AppHost.launch();
+
+        assertTrue(shown(main).contains(main.getString(R.string.force_update)));
+    }
+
+    @Test
     public void listThatNamesThisBuildDoesNotAsk() throws Exception {
         server.setLatestAndroidVersion("1.0.5,1.0.4");
         Activity main = AppHost.launch();

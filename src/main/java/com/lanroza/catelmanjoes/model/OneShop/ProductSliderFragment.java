@@ -89,7 +89,6 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
     Double extra = 0.0;
     Double mPrice_ = 0.0;
     Double mPriceReplaced = 0.0;
-    Double oldExtraSpinner = 0.0;
     private String mTitle = "";
     private ProductDetail mProductsListByCategory;
     private MyApplication myApp;
@@ -349,6 +348,9 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
                 int finalI1 = i;
 
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    // Each drop-down keeps the price of its own last pick
+                    Double oldExtraSpinner = 0.0;
+
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View v, int i, long l) {
                         if (i != 0) {
@@ -362,9 +364,6 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
                             // Swaps out the previous spinner value's price before adding the new
                             // one, so changing the choice never stacks prices. Example: extra 2.0
                             // with old 1.5, choosing 3.0 gives (2.0 - 1.5) + 3.0 = 3.5.
-                            // oldExtraSpinner is one field for the whole fragment, so with two
-                            // drop-down options the second one's choice is netted against the
-                            // first one's price.
                             extra = (extra - oldExtraSpinner) + (Double.parseDouble(mProductsListByCategory.getOptions().get(finalI1).getValues().get(i - 1).getPrice()));
                             oldExtraSpinner = Double.parseDouble(mProductsListByCategory.getOptions().get(finalI1).getValues().get(i - 1).getPrice());
                             calculatePrice();
@@ -850,22 +849,19 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
     public void addValue(Value value, Boolean check, int optionPosition) {
 
         if (check) {// radio btn
-            //each request is a new value(new list) for single selection
-            extra = 0.0;
-            addedValuesRadio.clear();
+            //each request replaces the earlier pick of the same option, and its fixed price
+            for (int i = addedValuesRadio.size() - 1; i >= 0; i--) {
+                if (addedValuesRadio.get(i).getOptionPosition() == optionPosition) {
+                    if (addedValuesRadio.get(i).getPriceType().equalsIgnoreCase("fixed"))
+                        extra = extra - (Double.parseDouble(addedValuesRadio.get(i).getPrice()));
+                    addedValuesRadio.remove(i);
+                }
+            }
 
             addedValuesRadio.add(value);
 
             TextViewCustom textViewValues = (TextViewCustom) mExtrasLayout.findViewWithTag(optionPosition);
-            if (addedValuesRadio.size() > 0) {
-                for (int i = 0; i < addedValuesRadio.size(); i++) {
-                    if (i == 0)
-                        textViewValues.setText(addedValuesRadio.get(i).getTitle());
-                    else {
-                        textViewValues.setText(textViewValues.getText().toString() + ", " + addedValuesRadio.get(i).getTitle());
-                    }
-                }
-            }
+            textViewValues.setText(value.getTitle());
             if (value.getPrice() == null || value.getPrice().equalsIgnoreCase(""))
                 value.setPrice("0.00");
             // A "fixed" price is added on top of the base price. Any other price type replaces the

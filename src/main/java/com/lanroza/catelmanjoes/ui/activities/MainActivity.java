@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
                     if ("1.0.4".equalsIgnoreCase(version)) {
                         // The static count and countmain guards make the cart and profile fetches
                         // run at most once per process while logged in, even though onResume runs
-                        // this check every time. Logout resets count but not countmain.
+                        // this check every time. Logout resets both.
                         if(myApp.getIsLogin()&&count==0)
                         {
                             getList(this,myApp.getUserToken());
@@ -359,9 +359,9 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
 
             } else {
                 // A single live version is compared part by part. A larger major number always
-                // passes. With equal majors, only the third part is compared and the middle part
-                // is ignored. For example, live "1.5.3" against "1.0.4" passes because 4 >= 3,
-                // while live "2.0.0" fails because 1 < 2.
+                // passes. With equal majors, a larger middle part passes, and an equal one falls to
+                // the third part. For example, live "1.0.3" against "1.0.4" passes because 4 >= 3,
+                // while live "1.2.0" fails because 0 < 2.
                 String[] liveVersions = liveversionName.split("\\.");
                 String[] apkVersions = "1.0.4".split("\\.");
                 // A version with fewer than three dot-separated parts leaves ismatched false, so
@@ -380,7 +380,8 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
                         }
                         ismatched = true;
                     } else if (Integer.parseInt(apkVersions[0]) == Integer.parseInt(liveVersions[0])) {
-                        if (Integer.parseInt(apkVersions[2]) >= Integer.parseInt(liveVersions[2])) {
+                        if (Integer.parseInt(apkVersions[1]) > Integer.parseInt(liveVersions[1]) || (Integer.parseInt(apkVersions[1]) == Integer.parseInt(liveVersions[1])
+                                && Integer.parseInt(apkVersions[2]) >= Integer.parseInt(liveVersions[2]))) {
                                 if(myApp.getIsLogin()&&count==0)
                                 {
                                     getList(this,myApp.getUserToken());

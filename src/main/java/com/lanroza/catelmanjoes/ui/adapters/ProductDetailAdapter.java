@@ -394,6 +394,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
                                             listnew.add(valueList.get(x).getTitle());
                                         }
                                         mainActivity.setRadioButtonValue(valueList.get(x).getTitle());
+                                        ops.setSelectedData(valueList.get(x).getTitle());
 
                                     }
                                 }

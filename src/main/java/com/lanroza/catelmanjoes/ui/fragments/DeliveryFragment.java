@@ -2264,14 +2264,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             bundle.putString(Constants.DELIVERY_DATE_FOR_PURCHASE, edtDate.getText().toString().trim());
             bundle.putString(Constants.DELIVERY_TIME_FOR_PURCHASE, edtTime.getText().toString().trim());
 
-            // timenew1 is filled on the first order attempt and reused afterwards, so later time
-            // changes do not update DELIVERY_TIME_FOR_PURCHASE1.
-            if (timenew1.equalsIgnoreCase("")) {
-                timenew1 = edtTime.getText().toString().trim();
-                bundle.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, timenew1);
-            } else {
-                bundle.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, timenew1);
-            }
+            timenew1 = edtTime.getText().toString().trim();
+            bundle.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, timenew1);
             bundle.putString("mapLatitude", String.valueOf(lat));
             bundle.putString("mapLongitude", String.valueOf(lng));
             bundle.putString("firstName", firstname);

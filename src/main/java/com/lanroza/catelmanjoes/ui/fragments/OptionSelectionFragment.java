@@ -239,8 +239,8 @@ public class OptionSelectionFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Only a checkbox that is now selected and has a non-empty price changes the total; clearing a
-     * checkbox subtracts nothing.
+     * Only a checkbox with a non-empty price changes the total: selecting it adds the price and
+     * clearing it takes the price off.
      */
     @Override
     public void onItemClick(Value value, int position, String type) {
@@ -250,7 +250,7 @@ public class OptionSelectionFragment extends Fragment implements View.OnClickLis
                 ((MainActivity) requireActivity()).setCheckBoxFinalPrice(checkBoxFinalPrice);
                 Log.d("=========", "checkBoxFinalPrice: " + checkBoxFinalPrice);
             } else {
-                checkBoxFinalPrice = checkBoxFinalPrice - 0.0;
+                checkBoxFinalPrice = checkBoxFinalPrice - (value != null && value.getPrice() != null && !value.getPrice().isEmpty() ? Double.parseDouble(value.getPrice()) : 0.0);
                 ((MainActivity) requireActivity()).setCheckBoxFinalPrice(checkBoxFinalPrice);
                 Log.d("=========", "checkBoxFinalPrice: " + checkBoxFinalPrice);
             }

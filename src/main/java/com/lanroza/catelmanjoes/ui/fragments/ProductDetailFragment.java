@@ -454,8 +454,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
     /**
      * Blocks add-to-cart and names the first required option ("1" in getIsRequire) that has no
-     * selected data. When ProductDetailAdapter.valueList is non-null, the check passes for every
-     * option.
+     * selected data.
      */
     private boolean checkRequired() {
         for (int i = 0; i < mProductsListByCategory.getOptions().size(); i++) {
@@ -579,11 +578,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     String optionValue = "";
                     if (option != null && option.getValues() != null && !option.getValues().isEmpty()) {
                         for (int i = 0; i < option.getValues().size(); i++) {
-                            // A value counts as chosen if it is marked selected itself, or if the
-                            // adapter's shared valueList marks the same index as selected. The
-                            // size check keeps a shorter valueList from throwing.
-                            if (option.getValues().get(i).getSelected() || (ProductDetailAdapter.valueList != null &&
-                                    ProductDetailAdapter.valueList.size() > i && ProductDetailAdapter.valueList.get(i).getSelected())) {
+                            // A value counts as chosen only if it is marked selected itself.
+                            if (option.getValues().get(i).getSelected()) {
                                 customOption.setOption_id(option.getOptionId());
                                 // The first id is set as is, and each later one is added after a
                                 // comma. Example: ids "12" and "15" give "12,15".
@@ -604,8 +600,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     String optionValue = "";
                     if (option != null && option.getValues() != null && !option.getValues().isEmpty()) {
                         for (int i = 0; i < option.getValues().size(); i++) {
-                            if (option.getValues().get(i).getSelected() || (ProductDetailAdapter.valueList != null &&
-                                    ProductDetailAdapter.valueList.size() > i && ProductDetailAdapter.valueList.get(i).getSelected())) {
+                            if (option.getValues().get(i).getSelected()) {
                                 customOption.setOption_id(option.getOptionId());
                                 // For a single-choice option, when several values appear selected,
                                 // the last one in list order is sent.
@@ -738,8 +733,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 String optionValue = "";
                 if (option != null && option.getValues() != null && !option.getValues().isEmpty()) {
                     for (int i = 0; i < option.getValues().size(); i++) {
-                        if (option.getValues().get(i).getSelected() || (ProductDetailAdapter.valueList != null &&
-                                ProductDetailAdapter.valueList.size() > i && ProductDetailAdapter.valueList.get(i).getSelected())) {
+                        if (option.getValues().get(i).getSelected()) {
                             customOption.setOption_id(option.getOptionId());
                             if (optionValue == null || optionValue.isEmpty())
                                 optionValue = option.getValues().get(i).getOptionTypeId();
@@ -758,8 +752,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 String optionValue = "";
                 if (option != null && option.getValues() != null && !option.getValues().isEmpty()) {
                     for (int i = 0; i < option.getValues().size(); i++) {
-                        if (option.getValues().get(i).getSelected() || (ProductDetailAdapter.valueList != null &&
-                                ProductDetailAdapter.valueList.size() > i && ProductDetailAdapter.valueList.get(i).getSelected())) {
+                        if (option.getValues().get(i).getSelected()) {
                             customOption.setOption_id(option.getOptionId());
                             optionValue = option.getValues().get(i).getOptionTypeId();
                         }
@@ -1099,14 +1092,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 Log.d("itemid", "itemidnew" + Constants.sku);
 
                 // The outer loop repeats the whole inner scan once per cart line, so the work
-                // grows with the square of the cart size. If the SKU appears more than once,
-                // itemid ends up as the last matching line.
+                // grows with the square of the cart size. itemid is the line that was tapped.
                 for (int i = 0; i < pResponse.body().size(); i++) {
                     if (pResponse.body() != null && pResponse.body().size() != 0 && Constants.sku != null && !Constants.sku.equals("") && Constants.sku.length() != 0) {
                         Log.d("itemid", "itemidnew" + mProductsListByCategory.getName());
                         for (int j = 0; j < pResponse.body().size(); j++) {
                             Log.d("itemid", "itemidnew" + pResponse.body().get(j).getSku());
-                            if(pResponse.body().get(j).getSku().equalsIgnoreCase(mProductsListByCategory.getSku())){
+                            if(CartShoppingAdapter.cartindex==j&&pResponse.body().get(j).getSku().equalsIgnoreCase(mProductsListByCategory.getSku())){
                                 itemid = pResponse.body().get(j).getItemId().toString();
                                 Log.d("itemid", "itemidnew" + itemid);
                             }

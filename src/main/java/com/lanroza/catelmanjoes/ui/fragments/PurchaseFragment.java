@@ -773,8 +773,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         }
 
         // deliveryTime1 is expected as "h:mm" with an optional AM/PM suffix. "7:30 PM" gives hour
-        // 7 and minutes 30, which prints as "07:30". The suffix is stripped but never added to the
-        // hour.
+        // 19 and minutes 30, which prints as "19:30".
         String[] arr = deliveryTime1.split(":");
 
         try {
@@ -789,6 +788,9 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
                 AM_PM = arr[1];
                 AM_PM = arr[1].replace(" ", "").replace("PM", "").replace("pm", "").replace("AM", "").replace("am", "");
                 minutes = Integer.parseInt(AM_PM);
+                if (arr[1].toUpperCase().contains("PM") && hour < 12) {
+                    hour = hour + 12;
+                }
             }
 
             // An hour of 0 is treated as "no time given", and the current local time is used
@@ -1398,9 +1400,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
                 edtCardHolderName.requestFocus();
                 rbCard.setChecked(true);
                 rbCashOnDelivery.setChecked(false);
-                // The arguments follow scrollTo(x, y), so viewCard's top is passed as x and its
-                // right edge as y.
-                scrollView.scrollTo(viewCard.getTop(), viewCard.getRight());
+                scrollView.scrollTo(0, viewCard.getTop());
                 break;
 
             case R.id.txtCashOnDelivery:
