@@ -20,24 +20,12 @@ public class CartItem {
     @Expose
     private String quoteId;
 
-    public String getQty() {
-        return qty;
-    }
-
     public void setQty(String qty) {
         this.qty = qty;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
     public void setSku(String sku) {
         this.sku = sku;
-    }
-
-    public String getQuoteId() {
-        return quoteId;
     }
 
     public void setQuoteId(String quoteId) {

@@ -18,8 +18,4 @@ public class CurrencyResponse {
         return exchangeRates;
     }
 
-    public void setExchangeRates(List<ExchangeRate> exchangeRates) {
-        this.exchangeRates = exchangeRates;
-    }
-
 }

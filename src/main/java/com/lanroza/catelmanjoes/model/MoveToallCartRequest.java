@@ -12,10 +12,6 @@ public class MoveToallCartRequest {
     @Expose
     private CartItem cartItem;
 
-    public CartItem getCartItem() {
-        return cartItem;
-    }
-
     public void setCartItem(CartItem cartItem) {
         this.cartItem = cartItem;
     }

@@ -24,23 +24,11 @@ public class NotiDetailsAuto {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getCreated_on() {
         return created_on;
-    }
-
-    public void setCreated_on(String created_on) {
-        this.created_on = created_on;
     }
 }

@@ -28,24 +28,12 @@ public class Notifications {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getCreated_on() {
         return created_on;
-    }
-
-    public void setCreated_on(String created_on) {
-        this.created_on = created_on;
     }
 
     public String getStatus() {

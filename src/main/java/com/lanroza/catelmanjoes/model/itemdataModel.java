@@ -26,24 +26,12 @@ public class itemdataModel {
         return itemId;
     }
 
-    public void setItemId(Integer itemId) {
-        this.itemId = itemId;
-    }
-
     public String getSku() {
         return sku;
     }
 
-    public void setSku(String sku) {
-        this.sku = sku;
-    }
-
     public ProductOption getProductOption() {
         return productOption;
-    }
-
-    public void setProductOption(ProductOption productOption) {
-        this.productOption = productOption;
     }
 
     /**
@@ -58,10 +46,6 @@ public class itemdataModel {
             return extensionAttributes;
         }
 
-        public void setExtensionAttributes(ExtensionAttributes extensionAttributes) {
-            this.extensionAttributes = extensionAttributes;
-        }
-
         /**
          * Holds the custom options of a cart line.
          */
@@ -72,10 +56,6 @@ public class itemdataModel {
 
             public List<CustomOption> getCustomOptions() {
                 return customOptions;
-            }
-
-            public void setCustomOptions(List<CustomOption> customOptions) {
-                this.customOptions = customOptions;
             }
 
             /**
@@ -94,16 +74,8 @@ public class itemdataModel {
                     return optionId;
                 }
 
-                public void setOptionId(String optionId) {
-                    this.optionId = optionId;
-                }
-
                 public String getOptionValue() {
                     return optionValue;
-                }
-
-                public void setOptionValue(String optionValue) {
-                    this.optionValue = optionValue;
                 }
             }
         }

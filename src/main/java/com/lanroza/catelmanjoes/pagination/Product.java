@@ -54,24 +54,12 @@ public class Product implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSku() {
         return sku;
-    }
-
-    public void setSku(String sku) {
-        this.sku = sku;
     }
 
     public String getPrice() {
@@ -86,40 +74,20 @@ public class Product implements Serializable {
         return thumbImage;
     }
 
-    public void setThumbImage(String thumbImage) {
-        this.thumbImage = thumbImage;
-    }
-
     public String getShortDescription() {
         return shortDescription;
-    }
-
-    public void setShortDescription(String shortDescription) {
-        this.shortDescription = shortDescription;
     }
 
     public String getShare_url() {
         return share_url;
     }
 
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
     public List<Image1> getImage1() {
         return image1;
     }
 
-    public void setImage1(List<Image1> image1) {
-        this.image1 = image1;
-    }
-
     public List<Option> getOptions() {
         return options;
-    }
-
-    public void setOptions(List<Option> options) {
-        this.options = options;
     }
 
     /**
@@ -132,10 +100,6 @@ public class Product implements Serializable {
 
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
     }
 

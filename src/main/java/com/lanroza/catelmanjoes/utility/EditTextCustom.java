@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class EditTextCustom extends AppCompatEditText {
 
-    public EditTextCustom(Context context) {
-        super(context);
-    }
-
     public EditTextCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EditTextCustom(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -18,10 +18,6 @@ public class TextViewCustom extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public TextViewCustom(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * Switches the current font to the given style (Typeface.BOLD, Typeface.NORMAL, ...).
      */

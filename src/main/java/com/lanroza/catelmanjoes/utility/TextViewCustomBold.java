@@ -20,11 +20,6 @@ public class TextViewCustomBold extends AppCompatTextView {
         init();
     }
 
-    public TextViewCustomBold(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setTypeface(getTypeface(), Typeface.BOLD);
     }

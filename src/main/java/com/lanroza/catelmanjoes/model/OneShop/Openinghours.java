@@ -77,24 +77,12 @@ public class Openinghours {
         return region3;
     }
 
-    public void setRegion3(String region3) {
-        this.region3 = region3;
-    }
-
     public String getRegion2() {
         return region2;
     }
 
-    public void setRegion2(String region2) {
-        this.region2 = region2;
-    }
-
     public String getRegion1() {
         return region1;
-    }
-
-    public void setRegion1(String region1) {
-        this.region1 = region1;
     }
 
     public String getLatitude() {
@@ -117,88 +105,44 @@ public class Openinghours {
         return restaurantName;
     }
 
-    public void setRestaurantName(String restaurantName) {
-        this.restaurantName = restaurantName;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getPostcode() {
         return postcode;
-    }
-
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
     }
 
     public String getRegion() {
         return region;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
     public String getCountryId() {
         return countryId;
-    }
-
-    public void setCountryId(String countryId) {
-        this.countryId = countryId;
     }
 
     public String getRegionId() {
         return regionId;
     }
 
-    public void setRegionId(String regionId) {
-        this.regionId = regionId;
-    }
-
     public String getPreparationTime() {
         return preparationTime;
-    }
-
-    public void setPreparationTime(String preparationTime) {
-        this.preparationTime = preparationTime;
     }
 
     public String getTo() {
         return to;
     }
 
-    public void setTo(String to) {
-        this.to = to;
-    }
-
     public String getFrom() {
         return from;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getState() {
         return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
     }
 
 }

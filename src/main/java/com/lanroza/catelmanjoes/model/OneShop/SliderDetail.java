@@ -49,64 +49,32 @@ public class SliderDetail {
         return isActive;
     }
 
-    public void setIsActive(String isActive) {
-        this.isActive = isActive;
-    }
-
     public String getSliderType() {
         return sliderType;
-    }
-
-    public void setSliderType(String sliderType) {
-        this.sliderType = sliderType;
     }
 
     public String getLinkType() {
         return linkType;
     }
 
-    public void setLinkType(String linkType) {
-        this.linkType = linkType;
-    }
-
     public String getCategoryId() {
         return categoryId;
-    }
-
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getCategory_description() {
         return category_description;
     }
 
-    public void setCategory_description(String category_description) {
-        this.category_description = category_description;
-    }
-
     public List<ProductDetail> getProductDetails() {
         return productDetails;
-    }
-
-    public void setProductDetails(List<ProductDetail> productDetails) {
-        this.productDetails = productDetails;
     }
 
     public boolean isVideoPlay() {

@@ -38,48 +38,24 @@ public class SliderInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getMainTitle() {
         return mainTitle;
-    }
-
-    public void setMainTitle(String mainTitle) {
-        this.mainTitle = mainTitle;
     }
 
     public String getSubTitle() {
         return subTitle;
     }
 
-    public void setSubTitle(String subTitle) {
-        this.subTitle = subTitle;
-    }
-
     public String getMainTitleColor() {
         return mainTitleColor;
-    }
-
-    public void setMainTitleColor(String mainTitleColor) {
-        this.mainTitleColor = mainTitleColor;
     }
 
     public String getSubTitleColor() {
         return subTitleColor;
     }
 
-    public void setSubTitleColor(String subTitleColor) {
-        this.subTitleColor = subTitleColor;
-    }
-
     public List<SliderDetail> getSliderDetails() {
         return sliderDetails;
-    }
-
-    public void setSliderDetails(List<SliderDetail> sliderDetails) {
-        this.sliderDetails = sliderDetails;
     }
 
 }

@@ -20,16 +20,8 @@ public class StorePhone {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getPrivacyUrl() {
         return privacyUrl;
-    }
-
-    public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
     }
 
 }

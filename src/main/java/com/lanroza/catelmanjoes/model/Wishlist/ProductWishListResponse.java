@@ -24,16 +24,8 @@ public class ProductWishListResponse {
         return wishlistItemId;
     }
 
-    public void setWishlistItemId(String wishlistItemId) {
-        this.wishlistItemId = wishlistItemId;
-    }
-
     public WishlistProduct getProduct() {
         return product;
-    }
-
-    public void setProduct(WishlistProduct product) {
-        this.product = product;
     }
 
     /**
@@ -64,40 +56,20 @@ public class ProductWishListResponse {
             return sku;
         }
 
-        public void setSku(String sku) {
-            this.sku = sku;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getThumbnail() {
             return thumbnail;
         }
 
-        public void setThumbnail(String thumbnail) {
-            this.thumbnail = thumbnail;
-        }
-
         public List<Option> getOptions() {
             return options;
-        }
-
-        public void setOptions(List<Option> options) {
-            this.options = options;
         }
     }
 

@@ -17,10 +17,6 @@ public class AddNewAddressRequest {
     @Expose
     private CustomerEntity customer;
 
-    public CustomerEntity getCustomer() {
-        return customer;
-    }
-
     public void setCustomer(CustomerEntity customer) {
         this.customer = customer;
     }
@@ -65,72 +61,36 @@ public class AddNewAddressRequest {
         @Expose
         private ArrayList<ReqAddress> addresses;
 
-        public String getEmail() {
-            return email;
-        }
-
         public void setEmail(String email) {
             this.email = email;
-        }
-
-        public String getDob() {
-            return dob;
         }
 
         public void setDob(String dob) {
             this.dob = dob;
         }
 
-        public Integer getId() {
-            return id;
-        }
-
         public void setId(Integer id) {
             this.id = id;
-        }
-
-        public String getFirstname() {
-            return firstname;
         }
 
         public void setFirstname(String firstname) {
             this.firstname = firstname;
         }
 
-        public String getLastname() {
-            return lastname;
-        }
-
         public void setLastname(String lastname) {
             this.lastname = lastname;
-        }
-
-        public int getWebsiteId() {
-            return websiteId;
         }
 
         public void setWebsiteId(int websiteId) {
             this.websiteId = websiteId;
         }
 
-        public Integer getGender() {
-            return gender;
-        }
-
         public void setGender(Integer gender) {
             this.gender = gender;
         }
 
-        public List<CustomAttribute> getCustomAttributes() {
-            return customAttributes;
-        }
-
         public void setCustomAttributes(List<CustomAttribute> customAttributes) {
             this.customAttributes = customAttributes;
-        }
-
-        public ArrayList<ReqAddress> getAddresses() {
-            return addresses;
         }
 
         public void setAddresses(ArrayList<ReqAddress> addresses) {

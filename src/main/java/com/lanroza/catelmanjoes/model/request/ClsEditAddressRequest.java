@@ -14,10 +14,6 @@ public class ClsEditAddressRequest {
     @Expose
     private CustomerEntity customer;
 
-    public CustomerEntity getCustomer() {
-        return customer;
-    }
-
     public void setCustomer(CustomerEntity customer) {
         this.customer = customer;
     }
@@ -54,56 +50,28 @@ public class ClsEditAddressRequest {
         @Expose
         private ArrayList<ReqAddress> addresses;
 
-        public String getEmail() {
-            return email;
-        }
-
         public void setEmail(String email) {
             this.email = email;
-        }
-
-        public Integer getId() {
-            return id;
         }
 
         public void setId(Integer id) {
             this.id = id;
         }
 
-        public int getDisableAutoGroupChange() {
-            return disableAutoGroupChange;
-        }
-
         public void setDisableAutoGroupChange(int disableAutoGroupChange) {
             this.disableAutoGroupChange = disableAutoGroupChange;
-        }
-
-        public int getWebsiteId() {
-            return websiteId;
         }
 
         public void setWebsiteId(int websiteId) {
             this.websiteId = websiteId;
         }
 
-        public String getFirstname() {
-            return firstname;
-        }
-
         public void setFirstname(String firstname) {
             this.firstname = firstname;
         }
 
-        public String getLastname() {
-            return lastname;
-        }
-
         public void setLastname(String lastname) {
             this.lastname = lastname;
-        }
-
-        public ArrayList<ReqAddress> getAddresses() {
-            return addresses;
         }
 
         public void setAddresses(ArrayList<ReqAddress> addresses) {

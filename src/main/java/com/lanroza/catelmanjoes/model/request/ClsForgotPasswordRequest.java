@@ -12,10 +12,6 @@ public class ClsForgotPasswordRequest {
     @Expose
     private String email;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

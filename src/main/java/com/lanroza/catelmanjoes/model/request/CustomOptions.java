@@ -16,16 +16,8 @@ public class CustomOptions {
     @Expose
     private String option_value;
 
-    public String getOption_id() {
-        return option_id;
-    }
-
     public void setOption_id(String option_id) {
         this.option_id = option_id;
-    }
-
-    public String getOption_value() {
-        return option_value;
     }
 
     public void setOption_value(String option_value) {

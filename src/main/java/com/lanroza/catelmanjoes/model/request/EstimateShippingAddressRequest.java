@@ -14,10 +14,6 @@ public class EstimateShippingAddressRequest {
     @Expose
     private AddressEntity address;
 
-    public AddressEntity getAddress() {
-        return address;
-    }
-
     public void setAddress(AddressEntity address) {
         this.address = address;
     }
@@ -74,96 +70,48 @@ public class EstimateShippingAddressRequest {
         @Expose
         private int sameAsBilling;
 
-        public String getRegion() {
-            return region;
-        }
-
         public void setRegion(String region) {
             this.region = region;
-        }
-
-        public int getRegionId() {
-            return regionId;
         }
 
         public void setRegionId(int regionId) {
             this.regionId = regionId;
         }
 
-        public String getRegionCode() {
-            return regionCode;
-        }
-
         public void setRegionCode(String regionCode) {
             this.regionCode = regionCode;
-        }
-
-        public String getCountryId() {
-            return countryId;
         }
 
         public void setCountryId(String countryId) {
             this.countryId = countryId;
         }
 
-        public List<String> getStreet() {
-            return street;
-        }
-
         public void setStreet(List<String> street) {
             this.street = street;
-        }
-
-        public String getCity() {
-            return city;
         }
 
         public void setCity(String city) {
             this.city = city;
         }
 
-        public String getFirstname() {
-            return firstname;
-        }
-
         public void setFirstname(String firstname) {
             this.firstname = firstname;
-        }
-
-        public String getLastname() {
-            return lastname;
         }
 
         public void setLastname(String lastname) {
             this.lastname = lastname;
         }
 
-        public Integer getCustomerId() {
-            return customerId;
-        }
-
         public void setCustomerId(Integer customerId) {
             this.customerId = customerId;
-        }
-
-        public String getEmail() {
-            return email;
         }
 
         public void setEmail(String email) {
             this.email = email;
         }
 
-        public String getTelephone() {
-            return telephone;
-        }
-
         public void setTelephone(String telephone) {
             this.telephone = telephone;
-        }
-
-        public int getSameAsBilling() {
-            return sameAsBilling;
         }
 
         public void setSameAsBilling(int sameAsBilling) {

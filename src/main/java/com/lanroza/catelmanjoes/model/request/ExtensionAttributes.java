@@ -14,10 +14,6 @@ public class ExtensionAttributes {
     @Expose
     private List<CustomOptions> custom_options;
 
-    public List<CustomOptions> getCustom_options() {
-        return custom_options;
-    }
-
     public void setCustom_options(List<CustomOptions> custom_options) {
         this.custom_options = custom_options;
     }

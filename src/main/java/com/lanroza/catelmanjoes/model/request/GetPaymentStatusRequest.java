@@ -21,20 +21,4 @@ public class GetPaymentStatusRequest {
         this.checkoutId = checkoutId;
     }
 
-    public String getCardType() {
-        return cardType;
-    }
-
-    public void setCardType(String cardType) {
-        this.cardType = cardType;
-    }
-
-    public String getCheckoutId() {
-        return checkoutId;
-    }
-
-    public void setCheckoutId(String checkoutId) {
-        this.checkoutId = checkoutId;
-    }
-
 }

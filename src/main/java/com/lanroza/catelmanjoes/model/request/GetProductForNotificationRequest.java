@@ -16,12 +16,4 @@ public class GetProductForNotificationRequest {
         this.sku = sku;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
-    public void setSku(String sku) {
-        this.sku = sku;
-    }
-
 }

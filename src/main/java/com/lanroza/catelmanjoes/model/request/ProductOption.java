@@ -12,10 +12,6 @@ public class ProductOption {
     @Expose
     private ExtensionAttributes extension_attributes;
 
-    public ExtensionAttributes getExtension_attributes() {
-        return extension_attributes;
-    }
-
     public void setExtension_attributes(ExtensionAttributes extension_attributes) {
         this.extension_attributes = extension_attributes;
     }

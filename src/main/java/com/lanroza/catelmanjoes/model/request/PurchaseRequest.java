@@ -18,16 +18,8 @@ public class PurchaseRequest {
     @Expose
     private BillingAddressEntity billingAddress;
 
-    public PaymentmethodEntity getPaymentmethod() {
-        return paymentmethod;
-    }
-
     public void setPaymentmethod(PaymentmethodEntity paymentmethod) {
         this.paymentmethod = paymentmethod;
-    }
-
-    public BillingAddressEntity getBillingAddress() {
-        return billingAddress;
     }
 
     public void setBillingAddress(BillingAddressEntity billingAddress) {
@@ -46,16 +38,8 @@ public class PurchaseRequest {
         @Expose
         private ExtensionAttributesEntity extensionAttributes;
 
-        public String getMethod() {
-            return method;
-        }
-
         public void setMethod(String method) {
             this.method = method;
-        }
-
-        public ExtensionAttributesEntity getExtensionAttributes() {
-            return extensionAttributes;
         }
 
         public void setExtensionAttributes(ExtensionAttributesEntity extensionAttributes) {
@@ -91,48 +75,24 @@ public class PurchaseRequest {
         @Expose
         private String device_type;
 
-        public List<String> getAgreement_ids() {
-            return agreement_ids;
-        }
-
         public void setAgreement_ids(List<String> agreement_ids) {
             this.agreement_ids = agreement_ids;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         public void setComment(String comment) {
             this.comment = comment;
         }
 
-        public String getHyperpayid() {
-            return hyperpayid;
-        }
-
         public void setHyperpayid(String hyperpayid) {
             this.hyperpayid = hyperpayid;
-        }
-
-        public String getMapLatitude() {
-            return mapLatitude;
         }
 
         public void setMapLatitude(String mapLatitude) {
             this.mapLatitude = mapLatitude;
         }
 
-        public String getMapLongitude() {
-            return mapLongitude;
-        }
-
         public void setMapLongitude(String mapLongitude) {
             this.mapLongitude = mapLongitude;
-        }
-
-        public String getDevice_type() {
-            return device_type;
         }
 
         public void setDevice_type(String device_type) {
@@ -188,88 +148,44 @@ public class PurchaseRequest {
         @Expose
         private String countryId;
 
-        public String getTelephone() {
-            return telephone;
-        }
-
         public void setTelephone(String telephone) {
             this.telephone = telephone;
-        }
-
-        public String getEmail() {
-            return email;
         }
 
         public void setEmail(String email) {
             this.email = email;
         }
 
-        public String getFirstname() {
-            return firstname;
-        }
-
         public void setFirstname(String firstname) {
             this.firstname = firstname;
-        }
-
-        public String getLastname() {
-            return lastname;
         }
 
         public void setLastname(String lastname) {
             this.lastname = lastname;
         }
 
-        public String getCity() {
-            return city;
-        }
-
         public void setCity(String city) {
             this.city = city;
-        }
-
-        public String getRegion() {
-            return region;
         }
 
         public void setRegion(String region) {
             this.region = region;
         }
 
-        public String getRegionCode() {
-            return regionCode;
-        }
-
         public void setRegionCode(String regionCode) {
             this.regionCode = regionCode;
-        }
-
-        public int getRegionId() {
-            return regionId;
         }
 
         public void setRegionId(int regionId) {
             this.regionId = regionId;
         }
 
-        public List<String> getStreet() {
-            return street;
-        }
-
         public void setStreet(List<String> street) {
             this.street = street;
         }
 
-        public String getPostcode() {
-            return postcode;
-        }
-
         public void setPostcode(String postcode) {
             this.postcode = postcode;
-        }
-
-        public String getCountryId() {
-            return countryId;
         }
 
         public void setCountryId(String countryId) {

@@ -12,10 +12,6 @@ public class ReqAddToCustomerCart {
     @Expose
     private ReqCartItemWithoutItemID cartItem;
 
-    public ReqCartItemWithoutItemID getCartItem() {
-        return cartItem;
-    }
-
     public void setCartItem(ReqCartItemWithoutItemID cartItem) {
         this.cartItem = cartItem;
     }

@@ -165,10 +165,6 @@ public class ReqAddress {
         this.prefix = prefix;
     }
 
-    public String getSuffix() {
-        return suffix;
-    }
-
     public void setSuffix(String suffix) {
         this.suffix = suffix;
     }

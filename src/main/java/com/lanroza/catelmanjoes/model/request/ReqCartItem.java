@@ -32,24 +32,12 @@ public class ReqCartItem {
         this.item_id = item_id;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
     public void setSku(String sku) {
         this.sku = sku;
     }
 
-    public int getQty() {
-        return qty;
-    }
-
     public void setQty(int qty) {
         this.qty = qty;
-    }
-
-    public String getQuote_id() {
-        return quote_id;
     }
 
     public void setQuote_id(String quote_id) {

@@ -48,10 +48,6 @@ public class ReqCartItemWithoutItemID {
         this.quote_id = quote_id;
     }
 
-    public ProductOption getProduct_option() {
-        return product_option;
-    }
-
     public void setProduct_option(ProductOption product_option) {
         this.product_option = product_option;
     }

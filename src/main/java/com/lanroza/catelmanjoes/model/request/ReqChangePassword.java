@@ -16,16 +16,8 @@ public class ReqChangePassword {
     @Expose
     private String newPassword;
 
-    public String getCurrentPassword() {
-        return currentPassword;
-    }
-
     public void setCurrentPassword(String currentPassword) {
         this.currentPassword = currentPassword;
-    }
-
-    public String getNewPassword() {
-        return newPassword;
     }
 
     public void setNewPassword(String newPassword) {

@@ -19,16 +19,8 @@ public class ReqCreateAccount {
     @Expose
     private String password;
 
-    public Customer getCustomer() {
-        return customer;
-    }
-
     public void setCustomer(Customer customer) {
         this.customer = customer;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {
@@ -53,32 +45,16 @@ public class ReqCreateAccount {
         @Expose
         private List<CustomAttribute> customAttributes;
 
-        public String getEmail() {
-            return email;
-        }
-
         public void setEmail(String email) {
             this.email = email;
-        }
-
-        public String getFirstname() {
-            return firstname;
         }
 
         public void setFirstname(String firstname) {
             this.firstname = firstname;
         }
 
-        public String getLastname() {
-            return lastname;
-        }
-
         public void setLastname(String lastname) {
             this.lastname = lastname;
-        }
-
-        public List<CustomAttribute> getCustomAttributes() {
-            return customAttributes;
         }
 
         public void setCustomAttributes(List<CustomAttribute> customAttributes) {

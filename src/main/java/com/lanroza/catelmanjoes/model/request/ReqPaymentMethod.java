@@ -12,10 +12,6 @@ public class ReqPaymentMethod {
     @Expose
     private String method;
 
-    public String getMethod() {
-        return method;
-    }
-
     public void setMethod(String method) {
         this.method = method;
     }

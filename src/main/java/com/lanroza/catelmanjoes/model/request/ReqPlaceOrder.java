@@ -12,10 +12,6 @@ public class ReqPlaceOrder {
     @Expose
     private ReqPaymentMethod paymentMethod;
 
-    public ReqPaymentMethod getPaymentMethod() {
-        return paymentMethod;
-    }
-
     public void setPaymentMethod(ReqPaymentMethod paymentMethod) {
         this.paymentMethod = paymentMethod;
     }

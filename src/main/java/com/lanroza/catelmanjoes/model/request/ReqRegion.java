@@ -28,10 +28,6 @@ public class ReqRegion {
         this.region_id = region_id;
     }
 
-    public String getRegion_code() {
-        return region_code;
-    }
-
     public void setRegion_code(String region_code) {
         this.region_code = region_code;
     }

@@ -32,48 +32,24 @@ public class ReqUpdateProfileCustomerPutProfile {
     @Expose
     private int gender;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getFirstname() {
-        return firstname;
     }
 
     public void setFirstname(String firstname) {
         this.firstname = firstname;
     }
 
-    public String getLastname() {
-        return lastname;
-    }
-
     public void setLastname(String lastname) {
         this.lastname = lastname;
-    }
-
-    public int getWebsite_id() {
-        return website_id;
     }
 
     public void setWebsite_id(int website_id) {
         this.website_id = website_id;
     }
 
-    public String getDob() {
-        return dob;
-    }
-
     public void setDob(String dob) {
         this.dob = dob;
-    }
-
-    public int getGender() {
-        return gender;
     }
 
     public void setGender(int gender) {

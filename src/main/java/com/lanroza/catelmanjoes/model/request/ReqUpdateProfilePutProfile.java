@@ -12,10 +12,6 @@ public class ReqUpdateProfilePutProfile {
     @Expose
     private ReqUpdateProfileCustomerPutProfile customer;
 
-    public ReqUpdateProfileCustomerPutProfile getCustomer() {
-        return customer;
-    }
-
     public void setCustomer(ReqUpdateProfileCustomerPutProfile customer) {
         this.customer = customer;
     }

@@ -24,32 +24,16 @@ public class SendNotificationDataRequest {
     @Expose
     private String vender_id;
 
-    public String getCustomer_id() {
-        return customer_id;
-    }
-
     public void setCustomer_id(String customer_id) {
         this.customer_id = customer_id;
-    }
-
-    public String getPlatfor_id() {
-        return platfor_id;
     }
 
     public void setPlatfor_id(String platfor_id) {
         this.platfor_id = platfor_id;
     }
 
-    public String getStore_code() {
-        return store_code;
-    }
-
     public void setStore_code(String store_code) {
         this.store_code = store_code;
-    }
-
-    public String getVender_id() {
-        return vender_id;
     }
 
     public void setVender_id(String vender_id) {

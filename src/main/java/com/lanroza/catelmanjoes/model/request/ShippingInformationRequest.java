@@ -79,10 +79,6 @@ public class ShippingInformationRequest {
             this.shippingMethodCode = shippingMethodCode;
         }
 
-        public ExtensionAttributes getExtensionAttributes() {
-            return extensionAttributes;
-        }
-
         public void setExtensionAttributes(ExtensionAttributes extensionAttributes) {
             this.extensionAttributes = extensionAttributes;
         }
@@ -95,10 +91,6 @@ public class ShippingInformationRequest {
         @SerializedName("pickup_store")
         @Expose
         private String pickupStore;
-
-        public String getPickupStore() {
-            return pickupStore;
-        }
 
         public void setPickupStore(String pickupStore) {
             this.pickupStore = pickupStore;
@@ -153,32 +145,16 @@ public class ShippingInformationRequest {
         @Expose
         private String countryId;
 
-        public String getTelephone() {
-            return telephone;
-        }
-
         public void setTelephone(String telephone) {
             this.telephone = telephone;
-        }
-
-        public String getEmail() {
-            return email;
         }
 
         public void setEmail(String email) {
             this.email = email;
         }
 
-        public String getFirstname() {
-            return firstname;
-        }
-
         public void setFirstname(String firstname) {
             this.firstname = firstname;
-        }
-
-        public String getLastname() {
-            return lastname;
         }
 
         public void setLastname(String lastname) {
@@ -199,10 +175,6 @@ public class ShippingInformationRequest {
 
         public void setRegion(String region) {
             this.region = region;
-        }
-
-        public String getRegionCode() {
-            return regionCode;
         }
 
         public void setRegionCode(String regionCode) {

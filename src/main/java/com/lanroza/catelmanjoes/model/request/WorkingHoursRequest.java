@@ -16,12 +16,4 @@ public class WorkingHoursRequest {
         this.date = date;
     }
 
-    public String getDate() {
-        return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
 }

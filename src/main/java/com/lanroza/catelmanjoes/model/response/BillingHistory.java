@@ -76,120 +76,60 @@ public class BillingHistory implements Serializable {
         return entityId;
     }
 
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
     public String getIncrementId() {
         return incrementId;
-    }
-
-    public void setIncrementId(String incrementId) {
-        this.incrementId = incrementId;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 
     public String getUpdatedAt() {
         return updatedAt;
     }
 
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
-    }
-
     public String getBaseGrandTotal() {
         return baseGrandTotal;
-    }
-
-    public void setBaseGrandTotal(String baseGrandTotal) {
-        this.baseGrandTotal = baseGrandTotal;
     }
 
     public String getSubtotal() {
         return subtotal;
     }
 
-    public void setSubtotal(String subtotal) {
-        this.subtotal = subtotal;
-    }
-
     public String getDiscountAmount() {
         return discountAmount;
-    }
-
-    public void setDiscountAmount(String discountAmount) {
-        this.discountAmount = discountAmount;
     }
 
     public String getShippingAmount() {
         return shippingAmount;
     }
 
-    public void setShippingAmount(String shippingAmount) {
-        this.shippingAmount = shippingAmount;
-    }
-
     public String getBaseTaxAmount() {
         return baseTaxAmount;
-    }
-
-    public void setBaseTaxAmount(String baseTaxAmount) {
-        this.baseTaxAmount = baseTaxAmount;
     }
 
     public String getShippingDescription() {
         return shippingDescription;
     }
 
-    public void setShippingDescription(String shippingDescription) {
-        this.shippingDescription = shippingDescription;
-    }
-
     public String getCouponCode() {
         return couponCode;
-    }
-
-    public void setCouponCode(String couponCode) {
-        this.couponCode = couponCode;
     }
 
     public String getPayment_method() {
         return payment_method;
     }
 
-    public void setPayment_method(String payment_method) {
-        this.payment_method = payment_method;
-    }
-
     public List<PickupLocation> getPickupLocation() {
         return pickupLocation;
     }
 
-    public void setPickupLocation(List<PickupLocation> pickupLocation) {
-        this.pickupLocation = pickupLocation;
-    }
-
     public List<BillingHistoryItem> getItems() {
         return items;
-    }
-
-    public void setItems(List<BillingHistoryItem> items) {
-        this.items = items;
     }
 
     /**
@@ -208,16 +148,8 @@ public class BillingHistory implements Serializable {
             return latitude;
         }
 
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
         public String getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
         }
     }
 

@@ -26,24 +26,12 @@ public class BillingHistoryItem implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getQtyOrdered() {
         return qtyOrdered;
     }
 
-    public void setQtyOrdered(String qtyOrdered) {
-        this.qtyOrdered = qtyOrdered;
-    }
-
     public String getBaseRowTotal() {
         return baseRowTotal;
-    }
-
-    public void setBaseRowTotal(String baseRowTotal) {
-        this.baseRowTotal = baseRowTotal;
     }
 
 }

@@ -48,40 +48,20 @@ public class Cart {
         return item_id;
     }
 
-    public void setItem_id(Integer item_id) {
-        this.item_id = item_id;
-    }
-
     public String getSku() {
         return sku;
-    }
-
-    public void setSku(String sku) {
-        this.sku = sku;
     }
 
     public int getQty() {
         return qty;
     }
 
-    public void setQty(int qty) {
-        this.qty = qty;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getBase_price() {
@@ -104,16 +84,8 @@ public class Cart {
         return thumb_image;
     }
 
-    public void setThumb_image(String thumb_image) {
-        this.thumb_image = thumb_image;
-    }
-
     public String getQuote_id() {
         return quote_id;
-    }
-
-    public void setQuote_id(String quote_id) {
-        this.quote_id = quote_id;
     }
 
 }

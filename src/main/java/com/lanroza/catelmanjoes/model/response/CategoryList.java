@@ -43,48 +43,24 @@ public class CategoryList implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getResized_image() {
         return resized_image;
     }
 
-    public void setResized_image(String resized_image) {
-        this.resized_image = resized_image;
-    }
-
     public String getCategory_description() {
         return category_description;
-    }
-
-    public void setCategory_description(String category_description) {
-        this.category_description = category_description;
     }
 
     public String getExplore_title() {
         return explore_title;
     }
 
-    public void setExplore_title(String explore_title) {
-        this.explore_title = explore_title;
-    }
-
     public List<ChildernListModel> getChildren_data() {
         return children_data;
-    }
-
-    public void setChildren_data(List<ChildernListModel> children_data) {
-        this.children_data = children_data;
     }
 
 }

@@ -18,8 +18,4 @@ public class City {
         return available_regions;
     }
 
-    public void setAvailable_regions(List<Available_region> available_regions) {
-        this.available_regions = available_regions;
-    }
-
 }

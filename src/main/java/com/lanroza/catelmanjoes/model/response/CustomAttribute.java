@@ -25,16 +25,8 @@ public class CustomAttribute {
         return attributeCode;
     }
 
-    public void setAttributeCode(String attributeCode) {
-        this.attributeCode = attributeCode;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
 }

@@ -16,8 +16,4 @@ public class EstimateShippingResponse {
         return carrierCode;
     }
 
-    public void setCarrierCode(String carrierCode) {
-        this.carrierCode = carrierCode;
-    }
-
 }

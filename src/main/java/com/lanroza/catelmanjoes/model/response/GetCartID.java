@@ -16,8 +16,4 @@ public class GetCartID {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
 }

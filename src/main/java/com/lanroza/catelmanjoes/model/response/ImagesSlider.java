@@ -28,24 +28,12 @@ public class ImagesSlider {
         return image_url;
     }
 
-    public void setImage_url(String image_url) {
-        this.image_url = image_url;
-    }
-
     public String getVideo_file() {
         return video_file;
     }
 
-    public void setVideo_file(String video_file) {
-        this.video_file = video_file;
-    }
-
     public List<Product> getProduct_details() {
         return product_details;
-    }
-
-    public void setProduct_details(List<Product> product_details) {
-        this.product_details = product_details;
     }
 
 }

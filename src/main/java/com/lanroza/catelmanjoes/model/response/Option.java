@@ -42,40 +42,20 @@ public class Option implements Serializable {
         return optionId;
     }
 
-    public void setOptionId(String optionId) {
-        this.optionId = optionId;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getIsRequire() {
         return isRequire;
     }
 
-    public void setIsRequire(String isRequire) {
-        this.isRequire = isRequire;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDefaultTitle() {
         return defaultTitle;
-    }
-
-    public void setDefaultTitle(String defaultTitle) {
-        this.defaultTitle = defaultTitle;
     }
 
     public List<Value> getValues() {

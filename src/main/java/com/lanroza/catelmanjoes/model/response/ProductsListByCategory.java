@@ -24,16 +24,8 @@ public class ProductsListByCategory {
         return product;
     }
 
-    public void setProduct(List<Product> product) {
-        this.product = product;
-    }
-
     public PaginationCriteria getPaginationCriteria() {
         return paginationCriteria;
-    }
-
-    public void setPaginationCriteria(PaginationCriteria paginationCriteria) {
-        this.paginationCriteria = paginationCriteria;
     }
 
     /**
@@ -48,10 +40,6 @@ public class ProductsListByCategory {
             return paginationCriteria;
         }
 
-        public void setPaginationCriteria(Criteria paginationCriteria) {
-            this.paginationCriteria = paginationCriteria;
-        }
-
         /**
          * Total number of products of the category.
          */
@@ -62,10 +50,6 @@ public class ProductsListByCategory {
 
             public int getTotalCount() {
                 return totalCount;
-            }
-
-            public void setTotalCount(int totalCount) {
-                this.totalCount = totalCount;
             }
         }
     }

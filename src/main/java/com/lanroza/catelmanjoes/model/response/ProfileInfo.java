@@ -48,64 +48,32 @@ public class ProfileInfo {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getFirstname() {
         return firstname;
-    }
-
-    public void setFirstname(String firstname) {
-        this.firstname = firstname;
     }
 
     public String getLastname() {
         return lastname;
     }
 
-    public void setLastname(String lastname) {
-        this.lastname = lastname;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getDob() {
         return dob;
     }
 
-    public void setDob(String dob) {
-        this.dob = dob;
-    }
-
     public Integer getGender() {
         return gender;
-    }
-
-    public void setGender(Integer gender) {
-        this.gender = gender;
     }
 
     public List<ReqAddress> getAddresses() {
         return addresses;
     }
 
-    public void setAddresses(List<ReqAddress> addresses) {
-        this.addresses = addresses;
-    }
-
     public List<CustomAttribute> getCustomAttributes() {
         return customAttributes;
-    }
-
-    public void setCustomAttributes(List<CustomAttribute> customAttributes) {
-        this.customAttributes = customAttributes;
     }
 
 }

@@ -23,16 +23,8 @@ public class ShippingInformationResponse {
         return paymentMethods;
     }
 
-    public void setPaymentMethods(List<PaymentMethodsEntity> paymentMethods) {
-        this.paymentMethods = paymentMethods;
-    }
-
     public TotalsEntity getTotals() {
         return totals;
-    }
-
-    public void setTotals(TotalsEntity totals) {
-        this.totals = totals;
     }
 
     /**
@@ -45,10 +37,6 @@ public class ShippingInformationResponse {
 
         public String getCode() {
             return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
         }
     }
 
@@ -84,10 +72,6 @@ public class ShippingInformationResponse {
         @Expose
         private String baseCurrencyCode;
 
-        public String getGrandTotal() {
-            return grandTotal;
-        }
-
         public void setGrandTotal(String grandTotal) {
             this.grandTotal = grandTotal;
         }
@@ -96,48 +80,24 @@ public class ShippingInformationResponse {
             return baseGrandTotal;
         }
 
-        public void setBaseGrandTotal(String baseGrandTotal) {
-            this.baseGrandTotal = baseGrandTotal;
-        }
-
         public String getSubtotal() {
             return subtotal;
-        }
-
-        public void setSubtotal(String subtotal) {
-            this.subtotal = subtotal;
         }
 
         public String getDiscountAmount() {
             return discountAmount;
         }
 
-        public void setDiscountAmount(String discountAmount) {
-            this.discountAmount = discountAmount;
-        }
-
         public String getShippingAmount() {
             return shippingAmount;
-        }
-
-        public void setShippingAmount(String shippingAmount) {
-            this.shippingAmount = shippingAmount;
         }
 
         public String getBaseTaxAmount() {
             return baseTaxAmount;
         }
 
-        public void setBaseTaxAmount(String baseTaxAmount) {
-            this.baseTaxAmount = baseTaxAmount;
-        }
-
         public String getBaseCurrencyCode() {
             return baseCurrencyCode;
-        }
-
-        public void setBaseCurrencyCode(String baseCurrencyCode) {
-            this.baseCurrencyCode = baseCurrencyCode;
         }
     }
 

@@ -24,24 +24,12 @@ public class TermsAndConditionResponse {
         return agreementIds;
     }
 
-    public void setAgreementIds(String agreementIds) {
-        this.agreementIds = agreementIds;
-    }
-
     public String getCheckboxName() {
         return checkboxName;
     }
 
-    public void setCheckboxName(String checkboxName) {
-        this.checkboxName = checkboxName;
-    }
-
     public String getTermsUrl() {
         return termsUrl;
-    }
-
-    public void setTermsUrl(String termsUrl) {
-        this.termsUrl = termsUrl;
     }
 
 }

@@ -30,32 +30,16 @@ public class ClsCountry {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getFullNameLocale() {
         return fullNameLocale;
-    }
-
-    public void setFullNameLocale(String fullNameLocale) {
-        this.fullNameLocale = fullNameLocale;
     }
 
     public String getFullNameEnglish() {
         return fullNameEnglish;
     }
 
-    public void setFullNameEnglish(String fullNameEnglish) {
-        this.fullNameEnglish = fullNameEnglish;
-    }
-
     public List<AvailableRegionsEntity> getAvailableRegions() {
         return availableRegions;
-    }
-
-    public void setAvailableRegions(List<AvailableRegionsEntity> availableRegions) {
-        this.availableRegions = availableRegions;
     }
 
     /**
@@ -78,24 +62,12 @@ public class ClsCountry {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCode() {
             return code;
         }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 

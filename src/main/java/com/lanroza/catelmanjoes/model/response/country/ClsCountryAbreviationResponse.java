@@ -19,10 +19,6 @@ public class ClsCountryAbreviationResponse {
         public String getName() {
             return name;
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
     }
 
 }
