@@ -6,14 +6,9 @@
 package android.arch.lifecycle;
 
 /**
- * LiveData whose setValue and postValue are public.
+ * LiveData whose setValue is public: Fragment sets its view lifecycle owner through it.
  */
 public class MutableLiveData<T> extends LiveData<T> {
-
-    @Override
-    public void postValue(T value) {
-        super.postValue(value);
-    }
 
     @Override
     public void setValue(T value) {

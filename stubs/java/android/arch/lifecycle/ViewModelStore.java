@@ -1,40 +1,39 @@
 /*
  * Stand-in for android.arch.lifecycle.ViewModelStore (android.arch.lifecycle:viewmodel 1.1.1, not
  * served by the registries). Part of the small working replacement for the eight classes that the
- * support library 28.0.0 needs (FragmentActivity and Fragment create and clear their stores).
+ * support library 28.0.0 needs (FragmentActivity and Fragment create and clear their stores;
+ * ViewModelProvider reads and fills them).
  */
 package android.arch.lifecycle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Holds ViewModels by key.
+ * The ViewModels of one activity or fragment, by name.
  */
 public class ViewModelStore {
 
-    private final HashMap<String, ViewModel> mMap = new HashMap<>();
+    private final Map<String, ViewModel> models = new HashMap<>();
 
-    final void put(String key, ViewModel viewModel) {
-        ViewModel oldViewModel = mMap.put(key, viewModel);
-        if (oldViewModel != null) {
-            oldViewModel.onCleared();
-        }
+    ViewModel get(String name) {
+        return models.get(name);
     }
 
-    final ViewModel get(String key) {
-        return mMap.get(key);
+    void put(String name, ViewModel model) {
+        models.put(name, model);
     }
 
     /**
-     * Clears every ViewModel in the store, calling its onCleared.
+     * Forgets every ViewModel, telling each through onCleared.
      */
     public final void clear() {
-        List<ViewModel> viewModels = new ArrayList<>(mMap.values());
-        mMap.clear();
-        for (ViewModel viewModel : viewModels) {
-            viewModel.onCleared();
+        List<ViewModel> cleared = new ArrayList<>(models.values());
+        models.clear();
+        for (ViewModel model : cleared) {
+            model.onCleared();
         }
     }
 }

@@ -1,13 +1,12 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.LatLng (Google Maps Android API,
  * play-services-maps, not served by the registries for the support library). Maps is a renderer,
- * so the maps package is a plain stand-in; this value class works as the real one.
+ * so the maps package is a plain stand-in; the app makes points and reads their two fields.
  */
 package com.google.android.gms.maps.model;
 
 /**
- * A point on the earth in degrees. Latitude is clamped to [-90, 90] and longitude wrapped to
- * [-180, 180).
+ * A point on the earth, in degrees, as given.
  */
 public final class LatLng {
 
@@ -15,36 +14,7 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        if (-180.0D <= longitude && longitude < 180.0D) {
-            this.longitude = longitude;
-        } else {
-            this.longitude = ((longitude - 180.0D) % 360.0D + 360.0D) % 360.0D - 180.0D;
-        }
-        this.latitude = Math.max(-90.0D, Math.min(90.0D, latitude));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
-    }
-
-    @Override
-    public int hashCode() {
-        long lat = Double.doubleToLongBits(latitude);
-        long lng = Double.doubleToLongBits(longitude);
-        return 31 * (31 + (int) (lat ^ (lat >>> 32))) + (int) (lng ^ (lng >>> 32));
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }
