@@ -108,7 +108,6 @@ final class Store {
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final Map<String, Integer> deviceCustomer = new HashMap<>();
     private final Map<String, Set<Integer>> readBy = new HashMap<>();
-    private final Map<String, Set<Integer>> deletedBy = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextCustomer = 1, nextAddress = 1, nextCart = 1, nextItem = 1, nextOrder = 1, nextWish = 1;
 
@@ -1045,7 +1044,7 @@ final class Store {
         for (JsonElement e : arr(seed, "notifications")) {
             JsonObject n = e.getAsJsonObject();
             boolean mine = "all".equals(str(n, "to")) || String.valueOf(deviceCustomer.get(device)).equals(str(n, "to"));
-            if (mine && !deletedBy.getOrDefault(device, Collections.<Integer>emptySet()).contains(integer(n, "id"))) list.add(n);
+            if (mine) list.add(n);
         }
         list.sort((x, y) -> str(y, "created_on").compareTo(str(x, "created_on")));
         JsonArray r = new JsonArray();
@@ -1058,13 +1057,11 @@ final class Store {
         return notificationJson(notification(id), "");
     }
 
-    /** status (read), mark_unread and delete_notification, per device. */
-    JsonObject markNotification(String device, String id, String what) {
+    /** status: the notification is read on this device. */
+    JsonObject markRead(String device, String id) {
         int n = integer(notification(id), "id");
-        if (what.equals("read")) readBy.computeIfAbsent(device, k -> new HashSet<>()).add(n);
-        if (what.equals("unread")) readBy.computeIfAbsent(device, k -> new HashSet<>()).remove(n);
-        if (what.equals("deleted")) deletedBy.computeIfAbsent(device, k -> new HashSet<>()).add(n);
-        return o("status", true, "message", "Notification " + n + " marked " + what + ".");
+        readBy.computeIfAbsent(device, k -> new HashSet<>()).add(n);
+        return o("status", true, "message", "Notification " + n + " marked read.");
     }
 
     // ------------------------------------------------------------------ reverse geocoding

@@ -206,11 +206,7 @@ public final class StoreServer {
                 r -> store.notifications(r.query.getOrDefault("device_serial", ""), r.q("page", 1)));
         on("GET", "/api/notifications/details", Auth.ANYONE, r -> store.notificationDetails(r.query.get("notification_id")));
         on("POST", "/api/notifications/status", Auth.ANYONE,
-                r -> store.markNotification(r.form.getOrDefault("device_serial", ""), r.form.get("notification_id"), "read"));
-        on("GET", "/api/notifications/mark_unread", Auth.ANYONE,
-                r -> store.markNotification(r.query.getOrDefault("device_serial", ""), r.query.get("notification_id"), "unread"));
-        on("GET", "/api/notifications/delete_notification", Auth.ANYONE,
-                r -> store.markNotification(r.query.getOrDefault("device_serial", ""), r.query.get("notification_id"), "deleted"));
+                r -> store.markRead(r.form.getOrDefault("device_serial", ""), r.form.get("notification_id")));
         // Google reverse geocoding
         on("GET", "/maps/api/geocode/json", Auth.ANYONE, r -> store.geocode(r.query.getOrDefault("latlng", ""), r.query.get("key")));
     }

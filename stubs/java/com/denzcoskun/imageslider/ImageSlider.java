@@ -32,10 +32,6 @@ public class ImageSlider extends FrameLayout {
     private final SlideAdapter adapter = new SlideAdapter();
     private ItemClickListener itemClickListener;
 
-    public ImageSlider(Context context) {
-        this(context, null);
-    }
-
     public ImageSlider(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -9,8 +9,4 @@ package com.google.android.exoplayer2;
  * A playback failure.
  */
 public final class ExoPlaybackException extends Exception {
-
-    public ExoPlaybackException(String message) {
-        super(message);
-    }
 }

@@ -64,10 +64,6 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
-    int getPlaybackState();
-
     void stop();
 
     void release();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.google.android.exoplayer2.SimpleExoPlayer (ExoPlayer 2, not served by the
  * registries). A video renderer, so a plain stand-in: the player keeps its state (play-when-ready,
- * the prepared source, its listeners, the playback state) but decodes and plays nothing: once
- * prepared it stays buffering until stopped.
+ * its listeners, the playback state) but decodes and plays nothing: once prepared it stays
+ * buffering until stopped.
  */
 package com.google.android.exoplayer2;
 
@@ -16,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class SimpleExoPlayer implements Player {
 
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
-    private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private boolean released;
@@ -28,12 +27,7 @@ public class SimpleExoPlayer implements Player {
      * Prepares the player to play the source; nothing is loaded, so the player stays buffering.
      */
     public void prepare(MediaSource mediaSource) {
-        this.mediaSource = mediaSource;
         setPlaybackState(STATE_BUFFERING);
-    }
-
-    public MediaSource getMediaSource() {
-        return mediaSource;
     }
 
     @Override
@@ -50,22 +44,11 @@ public class SimpleExoPlayer implements Player {
         notifyStateChanged();
     }
 
-    @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    @Override
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     /**
-     * Stops playback and drops the prepared source.
+     * Stops playback.
      */
     @Override
     public void stop() {
-        mediaSource = null;
         setPlaybackState(STATE_IDLE);
     }
 
@@ -75,7 +58,6 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void release() {
         released = true;
-        mediaSource = null;
         playbackState = STATE_IDLE;
         listeners.clear();
     }

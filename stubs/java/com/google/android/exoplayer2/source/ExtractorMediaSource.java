@@ -22,10 +22,6 @@ public final class ExtractorMediaSource implements MediaSource {
         this.dataSourceFactory = dataSourceFactory;
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     /**
      * Makes ExtractorMediaSources that read through a data source factory.
      */

@@ -20,24 +20,12 @@ public class PlayerView extends FrameLayout {
     private boolean controllerAutoShow = true;
     private boolean useController = true;
 
-    public PlayerView(Context context) {
-        super(context);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setPlayer(Player player) {
         this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public void setControllerAutoShow(boolean controllerAutoShow) {

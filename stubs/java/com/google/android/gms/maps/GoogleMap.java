@@ -2,14 +2,10 @@
  * Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps Android API, play-services-maps,
  * not served by the registries for the support library). Maps is a renderer, so this is a plain
  * stand-in: the map keeps its markers, circles, camera position, settings and listeners so that
- * the app's calls and reads hold, and draws nothing (its MapView shows a plain area). Camera moves
- * take effect at once; animateCamera's callback gets onFinish on the main looper. A tap on the
- * MapView reaches the map-click listener with the point under the tap.
+ * the app's calls hold, and draws nothing (its MapView shows a plain area). Camera moves take
+ * effect at once. A tap on the MapView reaches the map-click listener with the point under the tap.
  */
 package com.google.android.gms.maps;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
@@ -55,7 +51,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0D, 0.0D), 2.0F);
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -72,10 +67,6 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         onMapClickListener = listener;
     }
@@ -84,28 +75,12 @@ public final class GoogleMap {
         onMarkerClickListener = listener;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
     }
 
     public void animateCamera(CameraUpdate update) {
-        animateCamera(update, null);
-    }
-
-    public void animateCamera(CameraUpdate update, final CancelableCallback callback) {
         cameraPosition = update.applyTo(cameraPosition);
-        if (callback != null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFinish();
-                }
-            });
-        }
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -115,7 +90,7 @@ public final class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(circles, options);
+        Circle circle = new Circle();
         circles.add(circle);
         return circle;
     }

@@ -31,9 +31,4 @@ public class PaymentError {
     public String getErrorInfo() {
         return errorInfo;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + errorMessage;
-    }
 }

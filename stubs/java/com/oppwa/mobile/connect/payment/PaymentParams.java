@@ -35,19 +35,11 @@ public class PaymentParams {
         return checkoutId;
     }
 
-    public String getPaymentBrand() {
-        return paymentBrand;
-    }
-
     /**
      * The URL the gateway sends the shopper back to after an asynchronous payment.
      */
     public void setShopperResultUrl(String shopperResultUrl) {
         this.shopperResultUrl = shopperResultUrl;
-    }
-
-    public String getShopperResultUrl() {
-        return shopperResultUrl;
     }
 
     /**

@@ -16,7 +16,6 @@ public final class Connect {
      * Which gateway the provider talks to.
      */
     public enum ProviderMode {
-        TEST,
         LIVE
     }
 }

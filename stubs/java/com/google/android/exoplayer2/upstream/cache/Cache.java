@@ -15,10 +15,6 @@ public interface Cache {
      * A cache failure.
      */
     class CacheException extends IOException {
-
-        public CacheException(String message) {
-            super(message);
-        }
     }
 
     /**

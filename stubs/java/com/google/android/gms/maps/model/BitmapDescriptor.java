@@ -17,8 +17,4 @@ public final class BitmapDescriptor {
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
-    Bitmap getBitmap() {
-        return bitmap;
-    }
 }

@@ -55,32 +55,4 @@ public final class CircleOptions {
         this.clickable = clickable;
         return this;
     }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
 }

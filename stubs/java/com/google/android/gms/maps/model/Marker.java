@@ -15,8 +15,6 @@ public final class Marker {
 
     private final List<Marker> owner;
     private LatLng position;
-    private final boolean draggable;
-    private final boolean visible;
 
     /**
      * Made by GoogleMap.addMarker; owner is the map's marker list, which this marker is in.
@@ -24,8 +22,6 @@ public final class Marker {
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
         this.position = options.getPosition();
-        this.draggable = options.isDraggable();
-        this.visible = options.isVisible();
     }
 
     /**
@@ -35,19 +31,7 @@ public final class Marker {
         owner.remove(this);
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public void setPosition(LatLng latLng) {
         position = latLng;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

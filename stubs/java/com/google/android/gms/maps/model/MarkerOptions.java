@@ -38,16 +38,4 @@ public final class MarkerOptions {
     public LatLng getPosition() {
         return position;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }
