@@ -33,11 +33,7 @@ public abstract class LiveData<T> {
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
-        Watch known = watches.get(observer);
-        if (known != null) {
-            if (known.owner != owner) {
-                throw new IllegalArgumentException("The observer already watches this value for another owner");
-            }
+        if (watches.containsKey(observer)) {
             return;
         }
         Watch watch = new Watch(owner, observer);

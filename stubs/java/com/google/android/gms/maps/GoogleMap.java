@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap (Google Maps Android API, play-services-maps,
  * not served by the registries for the support library). Maps is a renderer, so this is a plain
- * stand-in: the map keeps its markers, circles, camera position, settings and listeners so that
- * the app's calls hold, and draws nothing (its MapView shows a plain area). Camera moves take
+ * stand-in: it keeps only its camera position and map-click listener, and draws nothing (its
+ * MapView shows a plain area), so markers, circles and settings change nothing. Camera moves take
  * effect at once. A tap on the MapView reaches the map-click listener with the point under the tap.
  */
 package com.google.android.gms.maps;
@@ -13,9 +13,6 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The map shown by a MapView.
@@ -49,12 +46,8 @@ public final class GoogleMap {
     private static final double WORLD_SIZE_DP = 256.0D;
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0D, 0.0D), 2.0F);
     private OnMapClickListener onMapClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -64,7 +57,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -72,7 +64,6 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -84,23 +75,17 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle();
-        circles.add(circle);
-        return circle;
+        return new Circle();
     }
 
     /**
      * Removes every marker and circle.
      */
     public void clear() {
-        markers.clear();
-        circles.clear();
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.MarkerOptions (Google Maps Android API,
  * play-services-maps, not served by the registries for the support library). Maps is a renderer,
- * so this is a plain stand-in that keeps the options the app sets.
+ * so this is a plain stand-in: markers are not drawn, so the options change nothing.
  */
 package com.google.android.gms.maps.model;
 
@@ -10,32 +10,19 @@ package com.google.android.gms.maps.model;
  */
 public final class MarkerOptions {
 
-    private LatLng position;
-    private boolean draggable;
-    private boolean visible = true;
-    private BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng latLng) {
-        position = latLng;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
