@@ -261,11 +261,13 @@ final class Store {
     /**
      * The customer of PUT customers/{id}: customer.id of the body when sent, else the path's; the
      * path may hold the customer's id or, as EnterNewAddressFragment sends it, an address id of theirs.
+     * A customer's own token (only not null) reaches only that customer.
      */
-    int customerForPath(int id, JsonObject b) {
+    int customerForPath(int id, JsonObject b, Integer only) {
         String named = str(objOr(b, "customer"), "id");
         for (JsonObject c : customers.values()) {
             int own = integer(c, "id");
+            if (only != null && only != own) continue;
             if ((named == null || named.equals(String.valueOf(own))) && (own == id || find(arr(c, "addresses"), "id", id) != null)) return own;
         }
         throw noEntity("customerId", id);
@@ -319,8 +321,10 @@ final class Store {
         c.addProperty("default_billing", def);
     }
 
-    boolean deleteAddress(int addressId) {
+    /** DELETE addresses/{id}: any customer's address for the admin, only their own for a customer (only). */
+    boolean deleteAddress(int addressId, Integer only) {
         for (JsonObject c : customers.values()) {
+            if (only != null && only != integer(c, "id")) continue;
             JsonArray list = arr(c, "addresses");
             if (list.remove(find(list, "id", addressId))) {
                 setAddresses(c, list);

@@ -42,7 +42,8 @@ import java.util.regex.Pattern;
 
 public final class StoreServer {
 
-    private enum Auth { ANYONE, ADMIN, CUSTOMER }
+    /** OWNER: the admin, or a customer on their own data (the handler keeps to r.customer when set). */
+    private enum Auth { ANYONE, ADMIN, CUSTOMER, OWNER }
 
     private interface Handler {
         Object handle(Req r);
@@ -159,8 +160,8 @@ public final class StoreServer {
         on("GET", "V1/customers/me", Auth.CUSTOMER, r -> store.customerJson(r.customer));
         on("PUT", "V1/customers/me", Auth.CUSTOMER, r -> store.saveCustomer(r.customer, r.body));
         on("PUT", "V1/customers/me/password", Auth.CUSTOMER, r -> store.changePassword(r.customer, r.body));
-        on("PUT", "V1/customers/{id}", Auth.ADMIN, r -> store.saveCustomer(store.customerForPath(r.num("id"), r.body), r.body));
-        on("DELETE", "V1/addresses/{id}", Auth.ADMIN, r -> store.deleteAddress(r.num("id")));
+        on("PUT", "V1/customers/{id}", Auth.OWNER, r -> store.saveCustomer(store.customerForPath(r.num("id"), r.body, r.customer), r.body));
+        on("DELETE", "V1/addresses/{id}", Auth.OWNER, r -> store.deleteAddress(r.num("id"), r.customer));
         // cart, coupons, shipping, order
         on("POST", "V1/carts/mine", Auth.CUSTOMER, r -> store.createCart(r.customer));
         on("GET", "V1/carts/mine", Auth.CUSTOMER, r -> store.cartJson(cart(r), r.lang));
@@ -261,6 +262,9 @@ public final class StoreServer {
             }
             if (route.auth == Auth.CUSTOMER && (r.customer = store.customerOf(r.token)) == null) {
                 throw new Store.Fail(401, "The consumer isn't authorized to access %resources.", "resources", "self");
+            }
+            if (route.auth == Auth.OWNER && !store.isAdmin(r.token) && (r.customer = store.customerOf(r.token)) == null) {
+                throw new Store.Fail(401, "The consumer isn't authorized to access %resources.", "resources", "Magento_Customer::manage");
             }
             return route.handler.handle(r);
         }

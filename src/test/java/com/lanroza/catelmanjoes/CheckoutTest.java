@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanroza.catelmanjoes.ui.fragments.DeliveryFragment;
 import com.lanroza.catelmanjoes.ui.fragments.PurchaseFragment;
+import com.lanroza.catelmanjoes.utility.MyApplication;
 import com.oppwa.mobile.connect.service.ConnectService;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,6 +48,7 @@ import storeserver.StoreServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +147,12 @@ public class CheckoutTest {
     }
 
     private static void payByCard(Activity activity) throws Exception {
+        fillCard(activity);
+        purchase(activity);
+        AppHost.settle();
+    }
+
+    private static void fillCard(Activity activity) throws Exception {
         activity.findViewById(R.id.rbCard).performClick();
         ((TextView) activity.findViewById(R.id.edtCardHolderName)).setText("Sam Haddad");
         ((TextView) activity.findViewById(R.id.edtCardNumber)).setText("4111111111111111");
@@ -150,8 +160,6 @@ public class CheckoutTest {
         android.widget.Spinner year = activity.findViewById(R.id.spinnerExpiryYear);
         year.setSelection(year.getCount() - 1);
         activity.findViewById(R.id.chkTerms).performClick();
-        AppHost.settle();
-        purchase(activity);
         AppHost.settle();
     }
 
@@ -222,6 +230,28 @@ public class CheckoutTest {
         AppHost.settleUntil(() -> text(activity, R.id.txtDeliveryChargeValue).equals("3.00  JOD"));
         assertEquals("3.00  JOD", text(activity, R.id.txtDeliveryChargeValue));
         assertEquals("9.96  JOD", text(activity, R.id.txtTotalValue));
+    }
+
+    @Test
+    public void anAreaWithoutDeliveryIsRefusedThenAnotherAreaCanBeOrdered() throws Exception {
+        locatedAt(31.9515, 35.9239);
+        Activity activity = delivery();
+        tapMapAtTheFix(activity);
+        AppHost.settleUntil(() -> !text(activity, R.id.txtDeliveryChargeValue).equals("--"));
+        Spinner area = activity.findViewById(R.id.spinnerArea);
+        assertEquals(4, area.getCount()); // Amman, Irbid, Zarqa, Aqaba: once each, though the hours load twice
+
+        area.setSelection(3); // Aqaba: no delivery there
+        AppHost.settleUntil(() -> "We could not recognise your delivery address.".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.btnPlaceOrder).performClick();
+        AppHost.settle();
+        assertNull(tagged(activity, "purchase_fragment"));
+
+        area.setSelection(1); // Irbid
+        AppHost.settleUntil(() -> text(activity, R.id.txtDeliveryChargeValue).equals("3.00  JOD"));
+        placeOrder(activity);
+        assertNotNull(tagged(activity, "purchase_fragment"));
+        assertTrue(shown(activity).toString(), shown(activity).contains("9.96  JOD"));
     }
 
     @Test
@@ -359,5 +389,26 @@ public class CheckoutTest {
         AppHost.settleUntil(() -> shown(activity).contains("Your order has been placed."));
         assertTrue(shown(activity).contains("Your order has been placed."));
         assertEquals("VISA", orders().get(0).getAsJsonObject().get("payment_method").getAsString());
+    }
+
+    @Test
+    public void aPaymentStatusErrorIsShownAndPlacesNoOrder() throws Exception {
+        ConnectService.setPaymentsApprovedForTests(true);
+        StoreServer.setPaymentPaid(true);
+        Activity activity = summary();
+        fillCard(activity);
+        PurchaseFragment.checkoutId = "";
+        activity.findViewById(R.id.btnPurchase).performClick();
+        // The card checkout opens; then, while the card is paid, the app's admin token lapses
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long start = System.currentTimeMillis(); PurchaseFragment.checkoutId.isEmpty() && System.currentTimeMillis() - start < 30000; ) {
+            Thread.sleep(20);
+            looper.runOneTask();
+        }
+        ((MyApplication) RuntimeEnvironment.getApplication()).setAdminToken("lapsed");
+        AppHost.settle();
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders().size());
+        assertTrue(tagged(activity, "purchase_fragment").isVisible());
     }
 }

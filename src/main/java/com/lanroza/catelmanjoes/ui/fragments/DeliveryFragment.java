@@ -201,8 +201,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Static guard against a double tap on place order; onResume resets it to 0, so one tap is
-     * allowed each time the screen is resumed.
+     * Static guard against a double tap on place order: set once the order summary opens, and
+     * reset to 0 by onResume.
      */
     public static int count_next = 0;
 
@@ -399,6 +399,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
 
+                // Filled afresh on each load, as the hours load again once the map is ready.
+                clsRegionList.clear();
                 if (selectedCity != null && selectedCity.getAvailableRegions() != null && !selectedCity.getAvailableRegions().isEmpty()) {
                     for (ClsCountry.AvailableRegionsEntity availableRegionsEntity : selectedCity.getAvailableRegions()) {
                         // Three region names from Constants are left out of the list. Names are
@@ -507,9 +509,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             }
             Location.distanceBetween(Double.parseDouble(workingHoursResponse.getLatitude()), Double.parseDouble(workingHoursResponse.getLongitude()), latLng.latitude, latLng.longitude, distance);
             Log.d("Constraints", "onMapClick: " + distance[0]);
-            // Region values must be numeric strings; an empty or null value makes parseDouble
-            // throw here, because only the coordinates are defaulted above.
-            if (distance[0] > Double.parseDouble(workingHoursResponse.getRegion1()) * 1000 && distance[0] > Double.parseDouble(workingHoursResponse.getRegion2()) * 1000 && distance[0] > Double.parseDouble(workingHoursResponse.getRegion3()) * 1000) {
+            // A radius the shop leaves empty is no delivery area.
+            if ((Utility.isStringNull(workingHoursResponse.getRegion1()) || distance[0] > Double.parseDouble(workingHoursResponse.getRegion1()) * 1000)
+                    && (Utility.isStringNull(workingHoursResponse.getRegion2()) || distance[0] > Double.parseDouble(workingHoursResponse.getRegion2()) * 1000)
+                    && (Utility.isStringNull(workingHoursResponse.getRegion3()) || distance[0] > Double.parseDouble(workingHoursResponse.getRegion3()) * 1000)) {
                 isRegionAvailable = false;
                 rbShareYourLocation.setChecked(false);
                 rbShareYourLocation.setButtonDrawable(R.drawable.ic_radio_deselected);
@@ -1361,7 +1364,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             // after ':'. For example, "22:30" plus 20 minutes of preparation gives 22:50.
             maxTime = LocalTime.of(Integer.parseInt(to.substring(0, 2)), Integer.parseInt(to.substring(to.indexOf(":") + 1)));
             Log.d("maxtimenow", "maxtimenow" + maxTime);
-            maxTime = maxTime.plusMinutes(Long.parseLong(workingHoursResponse.getPreparationTime()));
+            maxTime = maxTime.plusMinutes(Utility.isStringNull(workingHoursResponse.getPreparationTime()) ? 0 : Long.parseLong(workingHoursResponse.getPreparationTime()));
             Log.d("maxtimenow", "maxtimenow" + maxTime);
             String zeroTime = "00:00";
             // Compares at most the first two characters of the time with "00"; the maximum is set
@@ -1555,8 +1558,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                             }
                         } else {
                             // Only reached when now is not after maxTime, so this duration is
-                            // never positive. A null maxTime throws here.
-                            if (Duration.between(maxTime, LocalTime.now()).toMinutes() > 0) {
+                            // never positive. A null maxTime skips it.
+                            if (maxTime != null && Duration.between(maxTime, LocalTime.now()).toMinutes() > 0) {
                                 if (countalert == 1) {
                                     countalert++;
                                     final Dialog dialog = new Dialog(activity);
@@ -1593,14 +1596,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                         }
                                         edtTime.setText(String.valueOf(minTimeForDisplayInto));
                                         long timestamp = System.currentTimeMillis();
-                                        long time = TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse1.getPreparationTime()));
+                                        long time = TimeUnit.MINUTES.toMillis(Utility.isStringNull(preparationTime) ? 0 : Long.parseLong(preparationTime));
                                         Log.d("timestepnew", "timestepnew" + timestamp + time);
                                         long newstamp = timestamp + time;
                                         getDate(newstamp, "dd/MM/yyyy");
                                         String timenew = getDate(newstamp, "dd/MM/yyyy");
                                         Log.d("timenewnewnew", "timenewnewnew" + timenew);
                                         edtDate.setText(timenew);
-                                    } else if (count == 1) {
+                                    } else if (count == 1 && selectedDate.equals(LocalDate.now())) {
                                         count++;
                                         final Dialog dialog = new Dialog(activity);
                                         dialog.setContentView(R.layout.dialog_warning);
@@ -1676,6 +1679,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                             }
                         }
 
+                        clsRegionList.clear();
                         if (selectedcity[0] != null && selectedcity[0].getAvailableRegions() != null && !selectedcity[0].getAvailableRegions().isEmpty()) {
                             for (ClsCountry.AvailableRegionsEntity availableRegionsEntity : selectedcity[0].getAvailableRegions()) {
                                 if ((!(availableRegionsEntity.getName().toLowerCase().equals(Constants.REGION_1))) && (!(availableRegionsEntity.getName().toLowerCase().equals(Constants.REGION_2))) && (!(availableRegionsEntity.getName().toLowerCase().equalsIgnoreCase(Constants.REGION_3)))) {
@@ -1804,9 +1808,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-            // pos must be a valid index into clsRegionList; an empty list throws
-            // IndexOutOfBoundsException here.
-            if (clsRegionList.get(pos).getName() != null && !clsRegionList.get(pos).getName().equalsIgnoreCase("")) {
+            // Without a region at pos (an empty list) the defaults below are sent.
+            if (clsRegionList.size() > pos && clsRegionList.get(pos).getName() != null && !clsRegionList.get(pos).getName().equalsIgnoreCase("")) {
                 shippingAddressEntity.setCity(clsRegionList.get(pos).getName());
                 shippingAddressEntity.setRegion(clsRegionList.get(pos).getName());
                 billingAddressEntity.setCity(clsRegionList.get(pos).getName());
@@ -1818,7 +1821,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 billingAddressEntity.setRegion("Amman");
             }
 
-            if (clsRegionList.get(pos).getCode() != null && !clsRegionList.get(pos).getCode().equalsIgnoreCase("")) {
+            if (clsRegionList.size() > pos && clsRegionList.get(pos).getCode() != null && !clsRegionList.get(pos).getCode().equalsIgnoreCase("")) {
                 billingAddressEntity.setRegionCode(clsRegionList.get(pos).getCode());
                 shippingAddressEntity.setRegionCode(clsRegionList.get(pos).getCode());
             } else {
@@ -1826,7 +1829,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 shippingAddressEntity.setRegionCode("Amman");
             }
 
-            if (clsRegionList.get(pos).getId() != null && !clsRegionList.get(pos).getId().equalsIgnoreCase("")) {
+            if (clsRegionList.size() > pos && clsRegionList.get(pos).getId() != null && !clsRegionList.get(pos).getId().equalsIgnoreCase("")) {
                 billingAddressEntity.setRegionId(Integer.parseInt(clsRegionList.get(pos).getId()));
                 shippingAddressEntity.setRegionId(Integer.parseInt(clsRegionList.get(pos).getId()));
             } else {
@@ -2201,7 +2204,6 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 if (!(txtDeliveryChargeValue.getText().toString().equalsIgnoreCase("--"))) {
                     if (count_next == 0) {
                         callTermsApi();
-                        count_next++;
                     }
                 } else {
                     Toast.makeText(mApp, getString(R.string.no_address_found), Toast.LENGTH_SHORT).show();
@@ -2244,6 +2246,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
     private void onPlaceOrderClick(TermsAndConditionResponse termsAndConditionsModel) {
         if (checkValidationForPlacingOrder()) {
+            count_next++;
             if (rbShareYourLocation.isChecked()) {
                 new PrefManager().setSelectedOptionForDelivery(activity, Constants.SHARE_YOUR_LOCATION);
             } else if (rbDeliverTo.isChecked()) {
@@ -2559,11 +2562,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 ArrayList<String> stringEntities = new ArrayList<>();
-                // add(1, ...) throws when no address was added at index 0.
                 if (workingHoursResponse != null && workingHoursResponse.getAddress() != null)
                     stringEntities.add(0, workingHoursResponse.getAddress());
                 if (workingHoursResponse != null && workingHoursResponse.getCity() != null)
-                    stringEntities.add(1, workingHoursResponse.getCity());
+                    stringEntities.add(workingHoursResponse.getCity());
                 addressEntity.setStreet(stringEntities);
                 if (workingHoursResponse.getCountryId() != null && !workingHoursResponse.getCountryId().isEmpty()) {
                     addressEntity.setCountryId(workingHoursResponse.getCountryId());

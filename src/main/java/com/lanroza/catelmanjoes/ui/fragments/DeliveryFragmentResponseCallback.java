@@ -135,8 +135,9 @@ class DeliveryFragmentResponseCallback implements Callback<ArrayList<WorkingHour
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // If maxTime failed to parse and is still null, this comparison throws.
-                        if (LocalTime.now().isAfter(fragment.maxTime)) {
+                        // A closing time that failed to parse leaves maxTime null and skips both
+                        // closing checks.
+                        if (fragment.maxTime != null && LocalTime.now().isAfter(fragment.maxTime)) {
                             // countalert works as a one-shot latch: the warning shows only while
                             // it equals 1, and the OK handler resets it.
                             if (DeliveryFragment.countalert == 1) {
@@ -154,7 +155,7 @@ class DeliveryFragmentResponseCallback implements Callback<ArrayList<WorkingHour
                                 fragment.yes_button.setOnClickListener(new DeliveryFragmentAfterCloseClickListener(this, dialog));
                                 dialog.show();
                             }
-                        } else if (Duration.between(fragment.maxTime, LocalTime.now()).toMinutes() > 0) {
+                        } else if (fragment.maxTime != null && Duration.between(fragment.maxTime, LocalTime.now()).toMinutes() > 0) {
                             if (DeliveryFragment.countalert == 1) {
                                 DeliveryFragment.countalert++;
                                 final Dialog dialog = new Dialog(fragment.activity);
@@ -183,10 +184,8 @@ class DeliveryFragmentResponseCallback implements Callback<ArrayList<WorkingHour
                                     }
                                     fragment.edtTime.setText(String.valueOf(fragment.minTimeForDisplayInto));
                                     long timestep = System.currentTimeMillis();
-                                    // This reads the raw response value, which may be blank when
-                                    // preparationTime passed the check above, and then the parse
-                                    // throws.
-                                    long preparationMillis = TimeUnit.MINUTES.toMillis(Long.parseLong(fragment.workingHoursResponse.getPreparationTime()));
+                                    // A blank preparation time counts as 0 minutes.
+                                    long preparationMillis = TimeUnit.MINUTES.toMillis(Utility.isStringNull(fragment.preparationTime) ? 0 : Long.parseLong(fragment.preparationTime));
                                     Log.d("timestepnew", "timestepnew" + timestep + preparationMillis);
                                     long timestepfinal = timestep + preparationMillis;
                                     // The date is taken from now plus preparation time, so a
@@ -197,9 +196,9 @@ class DeliveryFragmentResponseCallback implements Callback<ArrayList<WorkingHour
                                     Log.d("timenewnewnew", "timenewnewnew" + now);
                                     fragment.edtDate.setText(now);
 
-                                } else {
-                                    // count acts as a separate one-shot latch for the
-                                    // before-opening warning; the OK handler below resets it to 1.
+                                } else if (fragment.selectedDate.equals(LocalDate.now())) {
+                                    // Today before opening. count acts as a separate one-shot
+                                    // latch for the warning; the OK handler below resets it to 1.
                                     if (DeliveryFragment.count == 1) {
                                         DeliveryFragment.count++;
                                         final Dialog dialog = new Dialog(fragment.activity);

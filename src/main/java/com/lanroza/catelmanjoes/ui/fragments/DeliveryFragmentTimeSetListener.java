@@ -64,9 +64,9 @@ class DeliveryFragmentTimeSetListener implements TimePickerDialog.OnTimeSetListe
                 // The earliest acceptable time is the opening time minus the preparation minutes,
                 // for example 10:00 minus 30 gives 09:30.
                 LocalTime localTime = fragment.minTime.minusMinutes(Long.parseLong(fragment.workingHoursResponse.getPreparationTime()));
-                // Accepted only if the time is both later than now and after that threshold; the
-                // date is not compared, so a later day is still checked against the current clock.
-                if (LocalTime.now().isBefore(fragment.selectedTime) && localTime.isBefore(fragment.selectedTime)) {
+                // Accepted only if the picked date and time is later than now and the time is after
+                // that threshold.
+                if (date.after(new Date()) && localTime.isBefore(fragment.selectedTime)) {
                     fragment.edtDate.setText(timenewdate);
                     fragment.edtTime.setText(timenewtime.concat(" ").concat(timenewa));
                 } else {
@@ -80,9 +80,9 @@ class DeliveryFragmentTimeSetListener implements TimePickerDialog.OnTimeSetListe
                     fragment.txtTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     fragment.txtTitle.setText(fragment.activity.getString(R.string.msg_shopclosed, fragment.from, fragment.to));
                     fragment.yes_button.setOnClickListener(view1 -> {
-                        // On confirmation, a time before opening is kept as picked; otherwise the
-                        // time is replaced with the opening time in HH:mm form.
-                        if (fragment.selectedTime.isBefore(fragment.minTime)) {
+                        // On confirmation, a time before opening is replaced with the opening time
+                        // in HH:mm form; otherwise the time is kept as picked.
+                        if (!fragment.selectedTime.isBefore(fragment.minTime)) {
                             fragment.edtDate.setText(timenewdate);
                             fragment.edtTime.setText(timenewtime.concat(" ").concat(timenewa));
                         } else {

@@ -283,7 +283,7 @@ public class EnterNewAddressFragment extends Fragment {
      */
     private void callEditAddressApi() {
         Utility.showProgress(requireContext());
-        ApiClient.createService(ApiInterface.class, myApp.getAdminToken()).callEditAddressApi(new PrefManager().getAppLanguage(getActivity()), reqAddress.getId(), editAddressRequest()).enqueue(new Callback<ProfileInfo>() {
+        ApiClient.createService(ApiInterface.class, myApp.getUserToken()).callEditAddressApi(new PrefManager().getAppLanguage(getActivity()), reqAddress.getId(), editAddressRequest()).enqueue(new Callback<ProfileInfo>() {
             @Override
             public void onResponse(@NonNull Call<ProfileInfo> call, @NonNull Response<ProfileInfo> response) {
                 Utility.cancelProgress();

@@ -123,6 +123,9 @@ public class PicupLocationscreen extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(@NonNull Call<ArrayList<StoreLocationsModel>> call, @NonNull Response<ArrayList<StoreLocationsModel>> response) {
                 Utility.cancelProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d("yesitesdone","yesitesdone"+response.code());
                 if (response.code() == 200) {
                     if (response.body() != null) {
@@ -138,7 +141,7 @@ public class PicupLocationscreen extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(@NonNull Call<ArrayList<StoreLocationsModel>> call, @NonNull Throwable t) {
                 Utility.cancelProgress();
-                Log.d("no i jp",t.getMessage());
+                Log.d("no i jp", "" + t.getMessage());
                 Utility.alertDialog(getActivity(), t.getMessage(), false);
             }
         });

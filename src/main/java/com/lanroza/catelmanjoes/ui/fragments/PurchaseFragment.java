@@ -606,7 +606,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", "" + t.getMessage());
                 Utility.cancelProgress();
                 Utility.alertDialog(getActivity(), t.getMessage(), false);
             }
@@ -642,7 +642,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", "" + t.getMessage());
                 Utility.cancelProgress();
                 Utility.alertDialog(getActivity(), t.getMessage(), false);
             }
@@ -680,8 +680,11 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
                     } else {
                         Utility.cancelProgress();
                     }
-                } else if (response.message() != null && !response.message().isEmpty()) {
-                    Utility.displayMessage(getActivity(), response.message());
+                } else {
+                    Utility.cancelProgress();
+                    if (response.message() != null && !response.message().isEmpty()) {
+                        Utility.displayMessage(getActivity(), response.message());
+                    }
                 }
             }
 
@@ -1033,6 +1036,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         }
 
         if (fName == null || lName == null || fName.equalsIgnoreCase("") || lName.equalsIgnoreCase("")) {
+            Utility.cancelProgress();
             new DialogWarning((AppCompatActivity) getActivity(), getString(R.string.please_complete_your_profile_first)).show();
         } else {
             String finalFName = fName;
@@ -1195,6 +1199,12 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
             call.enqueue(new Callback<GetPaymentStatusResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GetPaymentStatusResponse> call, @NonNull Response<GetPaymentStatusResponse> response) {
+                    // An error reply has no body and so no status to act on.
+                    if (response.body() == null) {
+                        Utility.displayMessage(getActivity(), getString(R.string.default_error_messge));
+                        Utility.cancelProgress();
+                        return;
+                    }
                     Log.d(">>>>>>>>>>>>>>>>>>>>", "onResponse: ErrorCode" + response.body().getCode());
                     // Result codes treated as a successful payment
                     if (response.body().getCode().equalsIgnoreCase("000.000.000") ||
@@ -1271,6 +1281,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
                     spinnerExpiryMonth.getSelectedItem().toString().trim(),
                     spinnerExpiryYear.getSelectedItem().toString().trim(),
                     edtCVV.getText().toString().trim());
+            params.setShopperResultUrl("com.lanroza.catelmanjoes://result");
 
             final Transaction transaction = new Transaction(params);
             binder.submitTransaction(transaction);
@@ -1285,10 +1296,6 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-
-        if (null != params) {
-            params.setShopperResultUrl("com.lanroza.catelmanjoes://result");
         }
 
     }

@@ -95,7 +95,7 @@ public class SelectShippingAddressFragment extends Fragment implements ShippingA
         Log.d(">>>>>>>>", "callDeleteAddressApi: ");
 
         Utility.showProgress(requireContext());
-        ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, myApp.getAdminToken());
+        ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, myApp.getUserToken());
         Call<Boolean> call = apiInterface.callDeleteAddressApi(new PrefManager().getAppLanguage(requireActivity()), addressId);
         call.enqueue(new Callback<Boolean>() {
             @Override
@@ -147,7 +147,8 @@ public class SelectShippingAddressFragment extends Fragment implements ShippingA
 
                     shippingAddress = profileInfo.getAddresses();
                     if (shippingAddress.size() > 0) {
-                        setAddressForDelivery(0);
+                        int shown = EnterNewAddressFragment.isNew ? shippingAddress.size() - 1 : selectedItem;
+                        setAddressForDelivery(shown >= 0 && shown < shippingAddress.size() ? shown : 0);
                         if (EnterNewAddressFragment.isNew) {
                             EnterNewAddressFragment.isNew = false;
                             new PrefManager().setDeliveryAddressPosition(requireContext(), shippingAddress.size() - 1);
