@@ -2,15 +2,23 @@ package com.lanroza.catelmanjoes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.lanroza.catelmanjoes.ui.activities.MainActivity;
 import com.lanroza.catelmanjoes.ui.activities.fullscreen_activity;
+import com.lanroza.catelmanjoes.ui.fragments.HomeFragment;
 import com.lanroza.catelmanjoes.ui.fragments.NestedCategoryFragment;
 import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
 import com.lanroza.catelmanjoes.ui.fragments.SubCategoryFragment;
 import com.lanroza.catelmanjoes.utility.Constants;
+import com.lanroza.catelmanjoes.utility.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 import storeserver.StoreServer;
@@ -32,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing the catalogue: the home slider and grid, categories, product lists and their row actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +83,82 @@ public class CatalogueTest {
 
         assertTrue(top(activity) instanceof SubCategoryFragment);
         assertTrue(screen(activity).toString(), screen(activity).containsAll(java.util.Arrays.asList("Steaks", "Ribeye Steak", "Sirloin Steak")));
+    }
+
+    @Test
+    public void homeSliderFitsTheScreenAndAdvancesOnceSevenSecondsAfterARefresh() throws Exception {
+        Activity activity = AppHost.launch();
+        View home = top(activity).getView();
+        RecyclerView slider = home.findViewById(R.id.rvSlider);
+        assertEquals(home.getWidth(), slider.getWidth());
+
+        ((HomeFragment) top(activity)).onRefresh(); // as a pull on swipe_container calls it
+        AppHost.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        assertEquals(1, ((LinearLayoutManager) slider.getLayoutManager()).findLastVisibleItemPosition());
+    }
+
+    /** The products listed in the list rvId of the screen on top. */
+    private static int listed(Activity activity, int rvId) {
+        return ((RecyclerView) top(activity).getView().findViewById(rvId)).getAdapter().getItemCount();
+    }
+
+    /** Scrolls the scroll view scrollId of the screen on top to its end, where the next page loads. */
+    private static void scrollToEnd(Activity activity, int scrollId) throws Exception {
+        NestedScrollView scroll = top(activity).getView().findViewById(scrollId);
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        // The window's next frame tells the scroll listeners; Robolectric draws no frames
+        Method dispatch = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        dispatch.setAccessible(true);
+        dispatch.invoke(scroll.getViewTreeObserver());
+        AppHost.settle();
+    }
+
+    @Test
+    public void hotSidesLoadEachPageOnceWhereverTheyOpen() throws Exception {
+        // From the Sides grid: back to its category list, then again from the two pages loaded
+        Activity activity = AppHost.launch();
+        openCategory(activity, 3);
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.ivSubcategory));
+        assertEquals(26, listed(activity, R.id.recyclerNestedCategory));
+        scrollToEnd(activity, R.id.nestedView);
+        assertEquals(52, listed(activity, R.id.recyclerNestedCategory));
+        activity.onBackPressed();
+        AppHost.settle();
+        scrollToEnd(activity, R.id.nestedView);
+        assertEquals(1, listed(activity, R.id.recyclerNestedCategory));
+        assertTrue(screen(activity).toString(), screen(activity).contains("Hot sides"));
+
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.ivSubcategory));
+        assertEquals(52, listed(activity, R.id.recyclerNestedCategory));
+        scrollToEnd(activity, R.id.nestedView);
+        assertEquals(53, listed(activity, R.id.recyclerNestedCategory));
+
+        // Back from a product: the header still opens full screen and the list still refreshes
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.list_item_sub_layout));
+        assertTrue(top(activity) instanceof ProductDetailFragment);
+        activity.onBackPressed();
+        AppHost.settle();
+        assertTrue(((SwipeRefreshLayout) top(activity).getView().findViewById(R.id.swipe_nested_container)).isEnabled());
+        top(activity).getView().findViewById(R.id.ivHeaderImage).performClick();
+        Activity full = AppHost.follow(activity);
+        assertTrue(String.valueOf(full), full instanceof fullscreen_activity);
+        assertTrue(full.getIntent().getStringExtra("imagename"), full.getIntent().getStringExtra("imagename").endsWith("/catalog/category/hot-sides.png"));
+
+        // From a category notification, then from the slider with the two pages loaded then
+        notificationTapped(activity, "{\"type\":\"category\",\"id\":\"9\"}");
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof SubCategoryFragment);
+        assertEquals(26, listed(activity, R.id.subcategory_fragment_rv));
+        scrollToEnd(activity, R.id.scrollview1);
+        assertEquals(52, listed(activity, R.id.subcategory_fragment_rv));
+        activity.onBackPressed();
+        AppHost.settle();
+        click(row(top(activity).getView(), R.id.rvSlider, 3).findViewById(R.id.list_item_shopping_image_thumb));
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof SubCategoryFragment);
+        assertEquals(52, listed(activity, R.id.subcategory_fragment_rv));
+        scrollToEnd(activity, R.id.scrollview1);
+        assertEquals(53, listed(activity, R.id.subcategory_fragment_rv));
     }
 
     @Test
@@ -142,6 +228,19 @@ public class CatalogueTest {
         JsonArray cart = cart();
         assertEquals(cart.toString(), 1, cart.size());
         assertEquals("STK-SIRLOIN", cart.get(0).getAsJsonObject().get("sku").getAsString());
+    }
+
+    @Test
+    public void rowAddWithARejectedTokenShowsTheError() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        openCategory(activity, 1);
+        ((MyApplication) activity.getApplication()).setUserToken("expired");
+
+        click(row(top(activity).getView(), R.id.subcategory_fragment_rv, 1).findViewById(R.id.ivAddtocart));
+
+        assertTrue(texts(AppHost.onScreen(activity)).toString(), texts(AppHost.onScreen(activity)).contains(activity.getString(R.string.lbl_error)));
+        assertEquals(0, cart().size());
     }
 
     @Test

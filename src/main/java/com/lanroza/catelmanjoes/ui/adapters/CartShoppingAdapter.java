@@ -215,9 +215,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable throwable) {
-                // getMessage() can be null, and Log.d throws on a null message, which would stop
-                // the spinner from being hidden.
-                Log.d("Cart Shopping", throwable.getMessage());
+                Log.d("Cart Shopping", "" + throwable.getMessage());
                 progressBar.setVisibility(View.GONE);
                 minceItem.setVisibility(View.VISIBLE);
                 Utility.alertDialog(activity, throwable.getMessage(), false);
@@ -252,7 +250,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable throwable) {
-                        Log.d("Cart Shopping", throwable.getMessage());
+                        Log.d("Cart Shopping", "" + throwable.getMessage());
                         progressBar.setVisibility(View.GONE);
                         plusItem.setVisibility(View.VISIBLE);
                         Utility.alertDialog(activity, throwable.getMessage(), false);
@@ -288,7 +286,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
                     @Override
                     public void onFailure(@NonNull Call<String> call, @NonNull Throwable throwable) {
-                        Log.d("Cart Shopping", throwable.getMessage());
+                        Log.d("Cart Shopping", "" + throwable.getMessage());
                         progressBar.setVisibility(View.GONE);
                         removeItem.setVisibility(View.VISIBLE);
                         Utility.alertDialog(activity, throwable.getMessage(), false);

@@ -69,6 +69,7 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
     private SimpleCache cache;
     private File cacheFolder;
     private LeastRecentlyUsedCacheEvictor cacheEvictor;
+    private int playerPosition = -1;
 
     public ImageSliderAdapter(AppCompatActivity activity, FragmentActivity mContext, ArrayList<ImagesSlider> mResources) {
         this.mContext = mContext;
@@ -79,8 +80,7 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
     }
 
     /**
-     * Stops and frees the player and releases the cache. The cache field is not set to null
-     * afterwards.
+     * Stops and frees the player and releases the cache, so the next player builds a new one.
      */
     private void clearCacheAndReleasePlayer() {
         if (player != null) {
@@ -96,6 +96,7 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cache = null;
         }
 
     }
@@ -150,9 +151,10 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
     @Override
     public void destroyItem(@NonNull final ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
-                // Removing any single page releases the shared player and cache, which also
-                // affects the video on other pages.
-                clearCacheAndReleasePlayer();
+                // Only the page the player was made for releases the player and cache.
+                if (position == playerPosition) {
+                    clearCacheAndReleasePlayer();
+                }
     }
 
     @NonNull
@@ -168,8 +170,11 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
     }
 
     public void initializePlayerWithCaching(String videoUrl, PlayerView mPlayerview, int position, ArrayList<ImagesSlider> mArrayList) {
-        // A new player is created on every call. Any earlier player held in the field is replaced
-        // without being released.
+        // A new player is created on every call; the earlier one is released first.
+        if (player != null) {
+            player.release();
+        }
+        playerPosition = position;
         player = ExoPlayerFactory.newSimpleInstance(
                 new DefaultRenderersFactory(mContext.getApplicationContext()),
                 new DefaultTrackSelector(),
@@ -177,8 +182,8 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
         mPlayerview.setPlayer(player);
 
         try {
-            // The folder, evictor and cache are made once and reused. Once the cache is released
-            // it still stays non-null, so it is never rebuilt here.
+            // The folder and evictor are made once and reused; the cache is made again after a
+            // release.
             if (cacheFolder == null) {
                 //caching video if not available in cache folder only
                 cacheFolder = new File(mContext.getCacheDir(), "media");
@@ -289,7 +294,7 @@ public class ImageSliderAdapter extends PagerAdapter implements Player.EventList
     @Override
     public int getItemPosition(@NonNull Object object) {
         // Returning POSITION_NONE makes notifyDataSetChanged destroy and rebuild every page, and
-        // each destroy also releases the player.
+        // destroying the player's page releases the player.
         return POSITION_NONE;
     }
 

@@ -62,8 +62,7 @@ import java.util.List;
 public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHomeAdapter.ViewHolder> implements Player.EventListener, OnSwipeTouchListener.OnExoPlayerClick, OnSwipeTouchListener.OnManuallySwipe {
     /**
      * This field is static, so it holds the position of the last bound item across every instance,
-     * not the item that was tapped. onClick(holder) reads it, so a tap can act on whichever slide
-     * was bound most recently.
+     * not the item that was tapped.
      */
     private static int pos;
     /**
@@ -105,7 +104,7 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
 
     /**
      * Stops the player first and then frees the cache. Exceptions from releasing the cache are
-     * logged and swallowed. The cache field is not set to null afterwards.
+     * logged and swallowed. The cache is then made again by the next player.
      */
     public void clearCacheAndReleasePlayer() {
         releasePlayer();
@@ -117,6 +116,7 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cache = null;
         }
     }
 
@@ -128,8 +128,8 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
     }
 
     /**
-     * Only slides whose isActive is "1" get a click listener and an image. Inactive slides are
-     * left with whatever a recycled view last showed.
+     * Only slides whose isActive is "1" get a click listener and an image. Inactive slides show
+     * neither, whatever a recycled view showed before.
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
@@ -218,17 +218,20 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
             // The navigation logo is used as both the placeholder and the error image. Glide is
             // given the application object, so the load is not tied to this screen's lifecycle.
             Glide.with(myApp).load(mResources.get(position).getImageUrl()).error(R.mipmap.navigation_logo).placeholder(R.mipmap.navigation_logo).apply(new RequestOptions()).into(holder.listItemShoppingImageThumb);
+        } else {
+            holder.listItemShoppingImageThumb.setOnClickListener(null);
+            Glide.with(myApp).clear(holder.listItemShoppingImageThumb);
         }
     }
 
     /**
      * Tap handler used by the player view. It follows the same product rule as the image listener,
-     * but for category slides it reads the static pos and the slide's own fields instead of
-     * searching categoryList.
+     * but for category slides it reads the tapped slide's own fields instead of searching
+     * categoryList.
      */
     private void onClick(@NonNull ViewHolder holder) {
         //If the slider has products assigned to it, the first one is opened.
-        if (mResources != null && !mResources.isEmpty() && holder.getAdapterPosition() >= 0 && mResources.get(holder.getAdapterPosition()).getProductDetails() != null && !mResources.get(holder.getAdapterPosition()).getProductDetails().isEmpty()&& mResources.get(pos).getLinkType().equalsIgnoreCase("1") && mResources.get(holder.getAdapterPosition()).getProductDetails() != null) {
+        if (mResources != null && !mResources.isEmpty() && holder.getAdapterPosition() >= 0 && mResources.get(holder.getAdapterPosition()).getProductDetails() != null && !mResources.get(holder.getAdapterPosition()).getProductDetails().isEmpty()&& mResources.get(holder.getAdapterPosition()).getLinkType().equalsIgnoreCase("1") && mResources.get(holder.getAdapterPosition()).getProductDetails() != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("product_details", (Serializable) mResources.get(holder.getAdapterPosition()).getProductDetails().get(0));
             if (((MainActivity) appCompatActivity).getCurrentTopFragment() != null && !((MainActivity) appCompatActivity).getCurrentTopFragment().equalsIgnoreCase("product_details_fragment") && !isvisible2) {
@@ -236,14 +239,14 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
                 new FragmentHelper().fragmentReplacerWithBundle(appCompatActivity, new ProductSliderFragment(), bundle, "product_details_fragment");
             }
         } else {
-            if (((MainActivity) appCompatActivity).getCurrentTopFragment() != null && !((MainActivity) appCompatActivity).getCurrentTopFragment().equalsIgnoreCase("sub_category_fragment") && mResources.get(pos).getLinkType().equalsIgnoreCase("2")) {
+            if (((MainActivity) appCompatActivity).getCurrentTopFragment() != null && !((MainActivity) appCompatActivity).getCurrentTopFragment().equalsIgnoreCase("sub_category_fragment") && holder.getAdapterPosition() >= 0 && mResources.get(holder.getAdapterPosition()).getLinkType().equalsIgnoreCase("2")) {
                 MainActivity.getList(appCompatActivity, myApp.getUserToken());
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SliderPos", mResources.get(pos).getCategoryId());
-                bundle.putString("Subcategory_thumb_url",mResources.get(pos).getImageUrl());
-                bundle.putString("Subcategory_title",mResources.get(pos).getTitle());
-                bundle.putString("SUBCATEGORY_DESC",mResources.get(pos).getCategory_description());
+                bundle.putSerializable("SliderPos", mResources.get(holder.getAdapterPosition()).getCategoryId());
+                bundle.putString("Subcategory_thumb_url",mResources.get(holder.getAdapterPosition()).getImageUrl());
+                bundle.putString("Subcategory_title",mResources.get(holder.getAdapterPosition()).getTitle());
+                bundle.putString("SUBCATEGORY_DESC",mResources.get(holder.getAdapterPosition()).getCategory_description());
 
 
                 new FragmentHelper().fragmentAdderWithBundle(appCompatActivity, new SubCategoryFragment(), bundle, "sub_category_fragment");
@@ -332,10 +335,10 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
     }
 
     /**
-     * Creates a new player every time it is called. Any earlier player is not released here, so
-     * the caller must call releasePlayer or clearCacheAndReleasePlayer first.
+     * Creates a new player every time it is called, releasing any earlier player first.
      */
     public void initializePlayerWithCaching(String url, PlayerView playerView) {
+        releasePlayer();
         /***player created****/
         player = ExoPlayerFactory.newSimpleInstance((new DefaultRenderersFactory(this.mContext.getApplicationContext())), (new DefaultTrackSelector()), (new DefaultLoadControl()));
         playerView.setPlayer(player);

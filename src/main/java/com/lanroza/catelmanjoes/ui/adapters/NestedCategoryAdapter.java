@@ -68,18 +68,19 @@ public class NestedCategoryAdapter extends RecyclerView.Adapter<NestedCategoryAd
                 .apply(new RequestOptions().placeholder(Utility.getCircularProgressDrawable(context)))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.ivSubcategory);
-        // The click lambda captures the position from when the item was bound. If the list changes
-        // before the tap, it may look up a different category, or an index that no longer exists.
+        // The click opens the category the row was bound with, even if the list changes before the
+        // delayed action runs.
+        final ChildernListModel category = categoryLists.get(position);
         holder.ivSubcategory.setOnClickListener(v -> {
             // The action runs 500 ms after the tap. Repeated taps within that time each schedule
             // their own callback.
             new Handler().postDelayed(() -> {
 
                 // Leaf categories load their products, others open their children
-                if (categoryLists.get(position).getChildren_data().size() == 0) {
-                    onclickCallback.onProductListApi(position, categoryLists.get(position).getId(), categoryLists.get(position).getResized_image(), categoryLists.get(position).getName(), categoryLists.get(position), categoryLists.get(position).getCategory_description());
+                if (category.getChildren_data().size() == 0) {
+                    onclickCallback.onProductListApi(position, category.getId(), category.getResized_image(), category.getName(), category, category.getCategory_description());
                 } else {
-                    onclickCallback.onclickCallback(position, categoryLists.get(position).getChildren_data(), categoryLists.get(position).getResized_image(), categoryLists.get(position).getName(), categoryLists.get(position).getCategory_description());
+                    onclickCallback.onclickCallback(position, category.getChildren_data(), category.getResized_image(), category.getName(), category.getCategory_description());
                 }
             }, 500);
         });

@@ -66,6 +66,9 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MyViewHo
         // The context must be an Activity because the price formatter is called with this cast.
         holder.title.setText(value.getTitle()+ " ("+ MyHelper.PriceFormatter(value.getPrice(), (Activity) context)+")");
 
+        // A recycled holder starts unchecked, without telling its previous value's listener.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(false);
         // Set before the checked state is restored below, so restoring a selection calls addValue
         // again for a value that is already selected.
         holder.mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -79,8 +82,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.MyViewHo
         });
         // Restore the checked state of values that were already selected
         if(type.equals("checkbox")){
-        // Matching is by title, so two values with the same title both appear checked; a recycled
-        // holder that was checked is never unchecked here.
+        // Matching is by title, so two values with the same title both appear checked.
         if(studentAttendancesSelected!=null){
             for(int i = 0; i<studentAttendancesSelected.size();i++) {
                 if (studentAttendancesSelected.get(i).getTitle().equals(value.getTitle())) {

@@ -119,8 +119,9 @@ public class OptionsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 tvName.setText(value.getTitle() + "  + (" + Utility.setPriceCurrencyWise(context, value.getPrice()) + ")");
             }
 
-            // Set before the listener below is replaced, so the previous row's listener still
-            // fires for this change on a recycled holder.
+            // The previous row's listener is removed first, so it does not fire for this change on
+            // a recycled holder.
+            chkSelected.setOnCheckedChangeListener(null);
             chkSelected.setChecked(value.getSelected());
 
             itemView.setOnClickListener(new View.OnClickListener() {

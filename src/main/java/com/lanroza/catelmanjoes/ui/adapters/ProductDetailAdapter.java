@@ -106,17 +106,20 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
             holder.edtData.setVisibility(View.GONE);
             holder.imgRightArrow.setVisibility(View.VISIBLE);
         }
-        // Nothing resets the text when there is no selection. A recycled holder therefore keeps
-        // the previous row's selected text unless one of the restore branches below overwrites it.
+        // With no selection the text is cleared, so a recycled holder does not keep the previous
+        // row's selected text unless one of the restore branches below overwrites it.
         if (ops.getSelectedData() != null && !ops.getSelectedData().isEmpty()) {
             holder.txtItemSelectedData.setText(ops.getSelectedData());
             holder.txtItemSelectedData.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        } else {
+            holder.txtItemSelectedData.setText("");
         }
 
 
-        // A new watcher is added on each bind and none is ever removed. A recycled EditText then
-        // accumulates watchers, and each one writes into the Option it was bound with.
-        holder.edtData.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the holder's watcher, so a recycled EditText writes only into the
+        // Option it is bound with now.
+        holder.edtData.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -133,7 +136,8 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
                 ops.setSelectedData(s.toString());
 
             }
-        });
+        };
+        holder.edtData.addTextChangedListener(holder.watcher);
         holder.txtItemName.setText(ops.getTitle());
         // Saved values are matched by option id, ignoring case, and only "area" options are
         // prefilled. When several saved entries share the id, the last one wins. Calling setText
@@ -482,6 +486,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
         private AppCompatTextView txtRequired;
         private AppCompatTextView txtItemSelectedData;
         private AppCompatEditText edtData;
+        private TextWatcher watcher;
 
 
         MyViewHolder(View itemView) {

@@ -43,10 +43,9 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.product_slider, container, false);
 
-        // The image resource for the position is never applied, so every page shows the layout
-        // default.
         ImageView imageView = (ImageView) itemView
                 .findViewById(R.id.product_details_iv_product);
+        imageView.setImageResource(images.get(position));
         container.addView(itemView);
         return itemView;
     }

@@ -323,8 +323,8 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
 
     /**
-     * Creates a cart and carries on with its id. A non-200 reply retries with no limit, one call
-     * after another, until the server answers 200 or the request fails.
+     * Creates a cart and carries on with its id. A non-200 reply closes the progress and shows the
+     * error.
      */
     private void createCustomerCart(int pos) {
         Utility.showProgress(activity);
@@ -346,7 +346,8 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                     mFirstItemOnCart = false;
                 } else {
                     mFirstItemOnCart = true;
-                    createCustomerCart(pos);
+                    Utility.cancelProgress();
+                    new DialogWarning(activity, activity.getString(R.string.lbl_error)).show();
                 }
             }
 

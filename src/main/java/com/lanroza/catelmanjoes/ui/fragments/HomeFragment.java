@@ -81,6 +81,7 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
     SwipeRefreshLayout swipe_container;
     private List<SliderDetail> imagesSlidersnew = new ArrayList<>();
     private List<SliderDetail> imagesSliders = new ArrayList<>();
+    private final Handler handler = new Handler();
 
     //  Converts pixels to dp.
     public static int pxToDp(final int px) {
@@ -100,8 +101,10 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
             boolean fromNotification = new PrefManager().getIsFromNotification(activity);
             String notificationJson = new PrefManager().getNotificationJsonString(activity);
             // When launched from a stored notification, fresh one-shot data is fetched and the
-            // titles are hidden until the lists are rebuilt.
+            // titles are hidden until the lists are rebuilt. The slider is built before the
+            // categories arrive, so it starts from the cached ones, as getList() does.
             if (fromNotification && notificationJson != null && !notificationJson.isEmpty()) {
+                categoryList = new PrefManager().getAllCategoriesResponse(activity);
                 callget_oneshotapi();
                 txtExploreSubTitle.setVisibility(View.GONE);
                 txtExploreTitle.setVisibility(View.GONE);
@@ -185,12 +188,15 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
             @Override
             public void onResponse(@NonNull Call<ArrayList<CategoryList>> call, @NonNull Response<ArrayList<CategoryList>> response) {
 
-                // Only HTTP 200 caches the categories, refreshes the grid and hides the progress.
-                // Other codes leave the progress showing.
+                // Only HTTP 200 caches the categories and refreshes the grid. Other codes hide the
+                // progress and show the error.
                 if (response.code() == 200) {
                     new PrefManager().setAllCategoriesResponse(activity, response.body());
                     getList();
                     Utility.cancelProgress();
+                } else {
+                    Utility.cancelProgress();
+                    Utility.alertDialog(activity, activity.getString(R.string.general_error), false);
                 }
 
             }
@@ -215,6 +221,7 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
     }
 
@@ -260,7 +267,7 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
         float dpHeight, dpWidth;
         displayMetrics = activity.getResources().getDisplayMetrics();
         dpHeight = displayMetrics.heightPixels / displayMetrics.density;
-        dpWidth = displayMetrics.heightPixels / displayMetrics.density;
+        dpWidth = displayMetrics.widthPixels / displayMetrics.density;
 
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpHeight, getResources().getDisplayMetrics());
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, getResources().getDisplayMetrics());
@@ -607,11 +614,11 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
     }
 
     /**
-     * Each call posts a new one-shot callback on a new Handler. Earlier callbacks are never
-     * removed, so repeated calls queue several auto-advances that fire independently.
+     * Each call replaces the pending auto-advance with a new one-shot callback, so only one is
+     * queued at a time; onDestroy removes it.
      */
     private void setTimer() {
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> {
 
             // The page is re-read from the layout manager when the callback runs, so a manual
@@ -744,14 +751,19 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
                             new PrefManager().setPrivacyUrl(activity, "");
                         getListApiCalll();
                         getSlider();
+                    } else {
+                        getListApiCalll();
                     }
+                } else {
+                    getListApiCalll();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<OneShotModel> call, @NonNull Throwable t) {
-                // The category list is still fetched after a one-shot failure. The progress shown
-                // earlier is cancelled only by the category call.
+                // The category list is still fetched after a one-shot failure, as after a non-200
+                // reply or an empty body. The progress shown earlier is cancelled only by the
+                // category call.
                 getListApiCalll();
             }
         });

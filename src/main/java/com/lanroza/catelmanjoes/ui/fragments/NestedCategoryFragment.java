@@ -65,14 +65,15 @@ public class NestedCategoryFragment extends Fragment
 
     /**
      * Page requested next from the product API. It is reset to 1 whenever a new category or a
-     * refresh starts, and raised by one per scroll-triggered fetch.
+     * refresh starts, set to the pages already cached when a category comes from the cache, and
+     * raised by one per scroll-triggered fetch.
      */
     int currentPageNumber = 1;
     String mimagpath = "";
     /**
      * Gates pagination. It is true only once a page has arrived or been taken from the cache, and
      * is set false just before the next page is requested, so one bottom-scroll fires at most one
-     * request.
+     * request. Going back to a category level also sets it false.
      */
     boolean loading = false;
     int currentItemCount = 0;
@@ -119,6 +120,7 @@ public class NestedCategoryFragment extends Fragment
             // state instead of reading the arguments again.
             initView();
             onBacPressed();
+            listeners();
         } else {
             // Registers this fragment so MainActivity routes back presses to onBacPressed.
             MainActivity.setNestedCategoryBackPress(this);
@@ -330,9 +332,10 @@ public class NestedCategoryFragment extends Fragment
                                 loading = true;
                                 // For example, with 52 products cached and a total of 60,
                                 // isLastPage is false and scrolling still fetches later pages.
-                                // currentPageNumber is 1 here, though, so the next request asks
-                                // for page 2.
+                                // The cached pages of 26 count as loaded, so the next request
+                                // asks for page 3.
                                 isLastPage = Constants.productList.size() == itemSize;
+                                currentPageNumber = Constants.productList.size() / 26;
 
                                 manager = new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false);
                                 recyclerNestedCategory.setLayoutManager(manager);
@@ -436,7 +439,7 @@ public class NestedCategoryFragment extends Fragment
 
             @Override
             public void onFailure(@NonNull Call<ProductsListByCategory> call, @NonNull Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", "" + t.getMessage());
                 if (!Utility.isNetworkAvailable((Context) activity)) {
                     Utility.nointernetAlertDialog(activity,
                             activity.getString(R.string.no_internet), false, () -> {
@@ -478,12 +481,15 @@ public class NestedCategoryFragment extends Fragment
                 recyclerNestedCategory.setItemAnimator(new DefaultItemAnimator());
                 recyclerNestedCategory.setAdapter(new SubCategoryListAdapter((AppCompatActivity) activity, Constants.productList));
                 recyclerNestedCategory.setNestedScrollingEnabled(false);
+                swipe_nested_container.setEnabled(true);
 
                 if (Constants.headerImageMap.size() >= 1) {
                     result = Constants.headerImageMap.get(Constants.headerImageMap.size() - 1);
                 }
             } else {
                 // Normal back: the last pushed child list is restored and removed from the stack.
+                // Paging stops, so the category list is not swapped for a product page.
+                loading = false;
                 Constants.childernListModels = Constants.lists.get(Constants.lists.size() - 1);
                 Constants.lists.remove(Constants.lists.size() - 1);
 
@@ -587,6 +593,7 @@ public class NestedCategoryFragment extends Fragment
                                     Constants.productList.addAll((Collection) entry.getValue());
                                     loading = true;
                                     isLastPage = Constants.productList.size() == itemSize;
+                                    currentPageNumber = Constants.productList.size() / 26;
                                     manager = new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false);
                                     recyclerNestedCategory.setLayoutManager(manager);
                                     recyclerNestedCategory.setItemAnimator(new DefaultItemAnimator());
@@ -651,11 +658,11 @@ public class NestedCategoryFragment extends Fragment
 
                 for (HashMap.Entry<String, String> entry : result.entrySet()) {
                     if (entry.getKey().toString().equalsIgnoreCase("Image")) {
-                        Glide.with(activity).load(entry.getValue().toString()).apply(new RequestOptions()
+                        Glide.with(activity).load("" + entry.getValue()).apply(new RequestOptions()
                                 .error(R.mipmap.navigation_logo)).
                                 apply(new RequestOptions().
                                         placeholder(Utility.getCircularProgressDrawable(activity))).into(ivHeaderImage);
-                        mimagpath = entry.getValue().toString();
+                        mimagpath = "" + entry.getValue();
                     }
                     if (entry.getKey().toString().equalsIgnoreCase("Header")) {
                         txtTitle.setText(entry.getValue().toString());

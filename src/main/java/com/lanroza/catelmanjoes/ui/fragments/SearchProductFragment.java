@@ -99,8 +99,8 @@ public class SearchProductFragment extends Fragment{
         call.enqueue(new Callback<ArrayList<Product>>() {
             @Override
             public void onResponse(@NonNull Call<ArrayList<Product>> call, @NonNull Response<ArrayList<Product>> response) {
-                if (response.code() == 200) {
-                    if (getActivity() != null && response.body() != null) {
+                if (response.code() == 200 && response.body() != null) {
+                    if (getActivity() != null) {
                         searchProductAdapter.setProductsListByCategories(response.body());
                         try {
                             CharSequence span = new Truss()
@@ -118,6 +118,9 @@ public class SearchProductFragment extends Fragment{
                             e.printStackTrace();
                         }
                     }
+                } else if (getActivity() != null) {
+                    searchProgress.setVisibility(View.GONE);
+                    Utility.alertDialog(getActivity(), getString(R.string.general_error), false);
                 }
             }
 

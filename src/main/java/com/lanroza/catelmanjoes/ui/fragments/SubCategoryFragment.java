@@ -147,7 +147,8 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
 
             getArgs();
         } else {
-            callGetProductsListByCategory(Utility.getValueFromKey(notificationJsonString, Constants.ID));
+            id = Utility.getValueFromKey(notificationJsonString, Constants.ID);
+            callGetProductsListByCategory(id);
         }
     }
 
@@ -311,6 +312,8 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
                             body.addAll((List<Product>) entry.getValue());
                             itemSize = Constants.ITEM_SIZE.get(entry.getKey());
                             isLastPage = body.size() == itemSize;
+                            // The cached pages of 26 count as loaded, so paging goes on after them.
+                            currentPageNumber = body.size() / 26;
                             if (body.size() > 0) {
                                 setData();
                             }
