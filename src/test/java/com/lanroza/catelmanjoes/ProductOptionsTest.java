@@ -1,6 +1,9 @@
 package com.lanroza.catelmanjoes;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,12 +13,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanroza.catelmanjoes.ui.fragments.OptionSelectionFragment;
 import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
+import com.lanroza.catelmanjoes.ui.fragments.ProductDetailsFragment;
+import com.lanroza.catelmanjoes.utility.FragmentHelper;
+import com.lanroza.catelmanjoes.utility.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import storeserver.StoreServer;
@@ -175,5 +182,122 @@ public class ProductOptionsTest {
         ((Spinner) extras.getChildAt(10)).setSelection(1);
         AppHost.settle();
         assertEquals("Add to cart (10.25  JOD)", button.getText().toString());
+    }
+
+    /** Launches signed in and opens the Crispy Chicken Burger from its category (Burgers, Chicken). */
+    private static Activity openChickenBurger() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        return openChickenBurger(AppHost.launch());
+    }
+
+    private static Activity openChickenBurger(Activity activity) throws Exception {
+        click(row(top(activity).getView(), R.id.home_fragment_rv, 0).findViewById(R.id.list_item_shopping_tv_title));
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 1).findViewById(R.id.ivSubcategory));
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.list_item_sub_layout));
+        return activity;
+    }
+
+    /** Opens the shown product on the page that the image slider adapter opens (ProductDetailsFragment). */
+    private static View openDetailsPage(Activity activity) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("product_details", top(activity).getArguments().getSerializable("product_details"));
+        new FragmentHelper().fragmentReplacerWithBundle((AppCompatActivity) activity, new ProductDetailsFragment(), bundle, "product_details_fragment");
+        AppHost.settle();
+        return top(activity).getView();
+    }
+
+    /** Settles, then checks that the latest dialog shows the message and no progress remains; closes it. */
+    private static void showsOnly(Activity activity, String message) throws Exception {
+        AppHost.settle();
+        assertTrue(texts(AppHost.onScreen(activity)).toString(), texts(AppHost.onScreen(activity)).contains(message));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
+    public void sliderProductPageSendsTheShownDropDownsAndTheTypedNote() throws Exception {
+        AppHost.savedLogin(EMAIL, PASSWORD);
+        Activity activity = AppHost.launch();
+        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
+        ViewGroup extras = top(activity).getView().findViewById(R.id.product_details_options_lin);
+
+        ((Spinner) extras.getChildAt(7)).setSelection(1);
+        ((Spinner) extras.getChildAt(10)).setSelection(1);
+        AppHost.settle();
+        ((Spinner) extras.getChildAt(7)).setSelection(0);
+        ((EditText) extras.getChildAt(13)).setText("No salt");
+        AppHost.settle();
+        click(top(activity).getView().findViewById(R.id.product_details_tv_add_to_cart));
+
+        assertEquals("[{\"option_id\":\"10\",\"option_value\":\"17\"},{\"option_id\":\"11\",\"option_value\":\"No salt\"}]", options(cart(), 0));
+    }
+
+    @Test
+    public void detailsPageKeepsEachOptionsPriceAndSendsWhatIsShown() throws Exception {
+        Activity activity = openChickenBurger();
+        View page = openDetailsPage(activity);
+        ViewGroup extras = page.findViewById(R.id.product_details_options_lin);
+        TextView button = page.findViewById(R.id.product_details_tv_add_to_cart);
+
+        click(extras.getChildAt(0));
+        click(row(top(activity).getView(), R.id.fragment_options_rv, 0).findViewById(R.id.chkSelected));
+        click(top(activity).getView().findViewById(R.id.fragment_options_add));
+        click(extras.getChildAt(3));
+        click(((ViewGroup) top(activity).getView().findViewById(R.id.fragment_options_radio_group)).getChildAt(1));
+        click(top(activity).getView().findViewById(R.id.fragment_options_add));
+        assertEquals("Toasted", ((TextView) extras.getChildAt(4)).getText().toString());
+        assertEquals("Add to cart (5.25  JOD)", button.getText().toString());
+
+        ((Spinner) extras.getChildAt(7)).setSelection(1);
+        ((Spinner) extras.getChildAt(10)).setSelection(1);
+        AppHost.settle();
+        assertEquals("Add to cart (10.25  JOD)", button.getText().toString());
+        ((Spinner) extras.getChildAt(7)).setSelection(0);
+        ((EditText) extras.getChildAt(13)).setText("No salt");
+        AppHost.settle();
+        assertEquals("Add to cart (8.25  JOD)", button.getText().toString());
+        click(button);
+
+        assertEquals("[{\"option_id\":\"10\",\"option_value\":\"17\"},{\"option_id\":\"11\",\"option_value\":\"No salt\"},"
+                + "{\"option_id\":\"5\",\"option_value\":\"7\"},{\"option_id\":\"8\",\"option_value\":\"15\"}]", options(cart(), 0));
+    }
+
+    @Test
+    public void aRefusedCartShowsTheErrorInsteadOfAskingAgain() throws Exception {
+        Activity activity = openChickenBurger();
+        ((MyApplication) activity.getApplication()).setUserToken("expired");
+        String error = activity.getString(R.string.lbl_error);
+
+        click(page(activity).findViewById(R.id.product_details_tv_add_to_cart));
+        showsOnly(activity, error);
+
+        click(openDetailsPage(activity).findViewById(R.id.product_details_tv_add_to_cart));
+        showsOnly(activity, error);
+
+        click(activity.findViewById(R.id.imgHeader));
+        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
+        click(top(activity).getView().findViewById(R.id.product_details_tv_add_to_cart));
+        showsOnly(activity, error);
+    }
+
+    @Test
+    public void leavingThePageDuringTheCartRequestDropsIt() throws Exception {
+        Activity activity = openChickenBurger();
+        page(activity).findViewById(R.id.product_details_tv_add_to_cart).performClick();
+        activity.onBackPressed();
+        AppHost.settle();
+
+        click(row(top(activity).getView(), R.id.recyclerNestedCategory, 0).findViewById(R.id.list_item_sub_layout));
+        openDetailsPage(activity).findViewById(R.id.product_details_tv_add_to_cart).performClick();
+        activity.onBackPressed();
+        AppHost.settle();
+
+        click(activity.findViewById(R.id.imgHeader));
+        click(row(top(activity).getView(), R.id.rvSlider, 0).findViewById(R.id.list_item_shopping_image_thumb));
+        top(activity).getView().findViewById(R.id.product_details_tv_add_to_cart).performClick();
+        activity.onBackPressed();
+        AppHost.settle();
+
+        assertEquals(cart().toString(), 0, cart().size());
     }
 }

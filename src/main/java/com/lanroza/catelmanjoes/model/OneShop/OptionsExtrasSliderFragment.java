@@ -23,8 +23,8 @@ import com.lanroza.catelmanjoes.utility.TextViewCustomBold;
 import java.util.ArrayList;
 
 /**
- * The constructor takes an argument, so the system cannot recreate this fragment after process
- * death; the lint warning is suppressed.
+ * The constructor takes an argument, so the system re-creates this fragment through the empty one,
+ * without the fragment it reports to; the lint warning is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class OptionsExtrasSliderFragment extends Fragment implements View.OnClickListener, CallBackWithValueAdapter {
@@ -44,6 +44,9 @@ public class OptionsExtrasSliderFragment extends Fragment implements View.OnClic
      */
     public OptionsExtrasSliderFragment(ProductSliderFragment productDetailsFragment) {
         this.productDetailsFragment = productDetailsFragment;
+    }
+
+    public OptionsExtrasSliderFragment() {
     }
 
     @Override

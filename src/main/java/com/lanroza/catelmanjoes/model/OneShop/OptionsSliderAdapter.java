@@ -59,12 +59,19 @@ public class OptionsSliderAdapter extends RecyclerView.Adapter<OptionsSliderAdap
         Value value = values.get(position);
         holder.title.setText(value.getTitle() + " (" + MyHelper.PriceFormatter(value.getPrice(), (Activity) context) + ")");
 
+        // A recycled row starts unchecked, without telling the fragment.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(false);
         // Attached before setChecked below, so restoring a saved selection also calls addValue
-        // again.
+        // again. Each change is kept in selectedValues, so a row bound again shows it.
         holder.mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
+                if (selectedValues != null && !selectedValues.contains(value))
+                    selectedValues.add(value);
                 optionsExtrasFragment.addValue(value, false);
             } else {
+                if (selectedValues != null)
+                    selectedValues.remove(value);
                 optionsExtrasFragment.removeValue(value, false);
 
             }
@@ -74,8 +81,6 @@ public class OptionsSliderAdapter extends RecyclerView.Adapter<OptionsSliderAdap
         if (type.equals("checkbox")) {
             if (selectedValues != null) {
 
-                // A recycled row is never unchecked here, so a checked state can carry over to
-                // another row.
                 for (int j = 0; j < selectedValues.size(); j++) {
                     if (selectedValues.get(j).getTitle().equals(value.getTitle())) {
                         holder.mCheckBox.setChecked(true);

@@ -355,9 +355,9 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
                     public void onItemSelected(AdapterView<?> parent, View v, int i, long l) {
                         if (i != 0) {
                             // Spinner position 0 is the "choose" prompt, so value index is
-                            // position minus one. Every non-prompt pick is appended, so
-                            // addedValuesCheckSpinner can hold several values and all of them are
-                            // sent to the cart.
+                            // position minus one. The pick replaces this drop-down's earlier pick,
+                            // so only the value shown is sent to the cart.
+                            addedValuesCheckSpinner.removeAll(mProductsListByCategory.getOptions().get(finalI1).getValues());
                             addedValuesCheckSpinner.add(mProductsListByCategory.getOptions().get(finalI1).getValues().get(i - 1));
                             if (mProductsListByCategory.getOptions().get(finalI1).getValues().get(i - 1).getPrice() == null || mProductsListByCategory.getOptions().get(finalI1).getValues().get(i - 1).getPrice().equalsIgnoreCase(""))
                                 mProductsListByCategory.getOptions().get(finalI1).getValues().get(i - 1).setPrice("0.00");
@@ -370,8 +370,9 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
 
 
                         } else {
-                            // Going back to the prompt takes out whatever the last pick added and
-                            // resets the tracker, so a later pick starts from zero.
+                            // Going back to the prompt takes out the last pick and whatever it
+                            // added, and resets the tracker, so a later pick starts from zero.
+                            addedValuesCheckSpinner.removeAll(mProductsListByCategory.getOptions().get(finalI1).getValues());
                             extra = extra - oldExtraSpinner;
                             oldExtraSpinner = 0.0;
                             calculatePrice();
@@ -386,9 +387,10 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
             }
 
             if (mProductsListByCategory.getOptions().get(i).getType().equals("area")) {
-                // Like the spinner, editText holds only the last "area" option; checkRequired
-                // reads this field for every required "area" option.
+                // Like the spinner, editText holds only the last "area" option; each field is
+                // tagged with its option index, by which checkRequired and addToCart find it.
                 editText = new EditText(getActivity());
+                editText.setTag(i);
                 editText.setHint(getString(R.string.type_here));
                 editText.setPadding(15, 15, 15, 15);
                 editText.setTextSize(20f);
@@ -567,34 +569,33 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
     private boolean checkRequired() {
         for (int i = 0; i < mProductsListByCategory.getOptions().size(); i++) {
 
-            // Only options flagged "1" are checked. For drop-down, checkbox and radio, any
-            // selection in the shared list of that type passes, even if it was made under another
-            // option.
+            // Only options flagged "1" are checked. For drop-down, checkbox and radio, the shared
+            // list of that type must hold a pick of this option; an "area" needs its own text.
             if (mProductsListByCategory.getOptions().get(i).getIsRequire().equals("1")) {
 
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("drop_down")) {
-                    if (addedValuesCheckSpinner.size() < 1) {
+                    if (!hasPick(addedValuesCheckSpinner, i)) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
                     }
                 }
 
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("checkbox")) {
-                    if (addedValuesCheckBox.size() < 1) {
+                    if (!hasPick(addedValuesCheckBox, i)) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
                     }
                 }
 
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("radio")) {
-                    if (addedValuesRadio.size() < 1) {
+                    if (!hasPick(addedValuesRadio, i)) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
                     }
                 }
 
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("area")) {
-                    if (editText.getText().toString().length() < 1) {
+                    if (((EditText) mExtrasLayout.findViewWithTag(i)).getText().toString().length() < 1) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
                     }
@@ -605,6 +606,15 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
         return true;
     }
 
+    /** Whether one of the picks belongs to the option at optionPosition. */
+    private boolean hasPick(List<Value> picks, int optionPosition) {
+        for (Value value : picks) {
+            if (value.getOptionPosition() == optionPosition)
+                return true;
+        }
+        return false;
+    }
+
     private void getCustomerCart() {
         Utility.showProgress(requireContext());
 
@@ -613,6 +623,10 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(@NonNull Call<GetCartID> call, @NonNull Response<GetCartID> response) {
                 Log.d("GetCustomerCartInfo", "" + response.code());
+                if (!isAdded()) {
+                    Utility.cancelProgress();
+                    return;
+                }
                 // A 200 reply means the customer already has a cart, so the item is added to it
                 // directly. Any other code leads to creating a cart.
                 if (response.code() == 200) {
@@ -730,8 +744,8 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
 
         ArrayList<CustomOptions> customOptionsList = new ArrayList<>();
 
-        // Options are sent in this order: radio, then drop-down, then checkbox, all in one
-        // custom_options list.
+        // Options are sent in this order: radio, then drop-down, then checkbox, then area, all in
+        // one custom_options list.
         for (int i = 0; i < addedValuesRadio.size(); i++) {
             customOptionsRadio[i] = new CustomOptions();
             customOptionsRadio[i].setOption_id(addedValuesRadio.get(i).getOptionId());
@@ -751,6 +765,16 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
             customOptionsCheckBox[i].setOption_id(addedValuesCheckBox.get(i).getOptionId());
             customOptionsCheckBox[i].setOption_value(addedValuesCheckBox.get(i).getOptionTypeId());
             customOptionsList.add(customOptionsCheckBox[i]);
+        }
+
+        // Then the text typed in each "area" option, found by the option index it is tagged with
+        for (int i = 0; i < mProductsListByCategory.getOptions().size(); i++) {
+            if (mProductsListByCategory.getOptions().get(i).getType().equals("area") && ((EditText) mExtrasLayout.findViewWithTag(i)).getText().length() > 0) {
+                CustomOptions customOptionsArea = new CustomOptions();
+                customOptionsArea.setOption_id(mProductsListByCategory.getOptions().get(i).getOptionId());
+                customOptionsArea.setOption_value(((EditText) mExtrasLayout.findViewWithTag(i)).getText().toString());
+                customOptionsList.add(customOptionsArea);
+            }
         }
 
         attr.setCustom_options(customOptionsList);
@@ -817,6 +841,10 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Log.d("pjoijo", "" + response.code());
+                if (!isAdded()) {
+                    Utility.cancelProgress();
+                    return;
+                }
                 if (response.code() == 200) {
                     try {
                         handelFirstItemOnCart(response.body());
@@ -828,9 +856,8 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
                     mFirstItemOnCart = false;
                 } else {
                     mFirstItemOnCart = true;
-                    // Any non-200 reply triggers a new create request at once, with no limit on
-                    // how many times this repeats.
-                    createCustomerCart();
+                    Utility.cancelProgress();
+                    new DialogWarning((AppCompatActivity) getActivity(), getActivity().getString(R.string.lbl_error)).show();
                 }
             }
 
@@ -849,11 +876,13 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
     public void addValue(Value value, Boolean check, int optionPosition) {
 
         if (check) {// radio btn
-            //each request replaces the earlier pick of the same option, and its fixed price
+            //each request replaces the earlier pick of the same option, and its price
             for (int i = addedValuesRadio.size() - 1; i >= 0; i--) {
                 if (addedValuesRadio.get(i).getOptionPosition() == optionPosition) {
                     if (addedValuesRadio.get(i).getPriceType().equalsIgnoreCase("fixed"))
                         extra = extra - (Double.parseDouble(addedValuesRadio.get(i).getPrice()));
+                    else
+                        mPriceReplaced = 0.0;
                     addedValuesRadio.remove(i);
                 }
             }
@@ -925,25 +954,17 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
             TextViewCustom textViewValues = (TextViewCustom) mExtrasLayout.findViewWithTag(optionPosition);
 
             if (addedValuesRadio != null && addedValuesRadio.contains(value)) {
+                // The option's one pick goes, with what it added, and its label is cleared
                 addedValuesRadio.remove(value);
-                if (addedValuesRadio.size() > 0) {
-                    for (int i = 0; i < addedValuesRadio.size(); i++) {
-                        if (i == 0)
-                            textViewValues.setText(addedValuesRadio.get(i).getTitle());
-                        else {
-                            textViewValues.setText(textViewValues.getText().toString() + ", " + addedValuesRadio.get(i).getTitle());
-                        }
-                    }
-                }
+                textViewValues.setText("");
+                if (value.getPriceType().equalsIgnoreCase("fixed"))
+                    extra = extra - (Double.parseDouble(value.getPrice()));
+                else
+                    mPriceReplaced = 0.0;
 
             } else if (addedValuesRadio != null) {
+                // A radio value that was not selected added nothing, so the price stays
                 textViewValues.setText("");
-
-                if (value.getPrice() == null || value.getPrice().equalsIgnoreCase(""))
-                    value.setPrice("0.00");
-                // A radio value that was not selected still sets the replaced base price from its
-                // own price.
-                mPriceReplaced = Double.parseDouble(value.getPrice());
             }
 
         } else {
@@ -956,9 +977,12 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
 
                 if (value.getPrice() == null || value.getPrice().equalsIgnoreCase(""))
                     value.setPrice("0.00");
-                // Takes the checkbox value's price off extra whatever its price type, while
-                // addValue only added it when the type was "fixed".
-                extra = extra - (Double.parseDouble(value.getPrice()));
+                // Takes off what addValue added: a "fixed" price from extra, any other the
+                // replaced base price.
+                if (value.getPriceType().equalsIgnoreCase("fixed"))
+                    extra = extra - (Double.parseDouble(value.getPrice()));
+                else
+                    mPriceReplaced = 0.0;
 
                 if (addedValuesCheckBox.size() > 0) {
                     ArrayList<Value> def = new ArrayList<>();

@@ -146,8 +146,7 @@ public class OptionSelectionFragment extends Fragment implements View.OnClickLis
                 boolean isSelected = false;
 
                 for (int i = 0; i < list.size(); i++) {
-                    // A null selected flag throws here, although the loop above allows for one.
-                    if (list.get(i).getSelected()) {
+                    if (list.get(i).getSelected() != null && list.get(i).getSelected()) {
                         isSelected = true;
                         break;
                     }

@@ -52,6 +52,9 @@ public class OptionsExtrasFragment extends Fragment implements View.OnClickListe
         productDetailsFragment = mProductDetailsFragment;
     }
 
+    public OptionsExtrasFragment() {
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);

@@ -144,12 +144,12 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         // mBodyCall is only assigned once a cart request has started. Until then cancel() throws,
-        // and the catch swallows that exception.
+        // and the catch swallows that exception, so the flag is reset first.
         super.onDestroyView();
         try {
-            mBodyCall.cancel();
-
             SubCategoryListAdapter.isVisible=false;
+
+            mBodyCall.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,6 +483,10 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(@NonNull Call<GetCartID> pCall, @NonNull Response<GetCartID> pResponse) {
                 Log.d("GetCustomerCartInfo", pResponse.code() + "");
+                if (!isAdded()) {
+                    Utility.cancelProgress();
+                    return;
+                }
                 if (pResponse.code() == 200) {
                     mFirstItemOnCart = false;
                     // The numeric cart id is turned into a string so it can travel the same path
@@ -519,6 +523,10 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                                    @NonNull Response<String> response) {
 
                 Log.d("pjoijo", response.code() + "");
+                if (!isAdded()) {
+                    Utility.cancelProgress();
+                    return;
+                }
                 if (response.code() == 200) {
                     try {
                         handelFirstItemOnCart(response.body());
@@ -529,9 +537,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
                 } else {
                     mFirstItemOnCart = true;
-                    // Any non-200 response retries at once with no delay or limit, and each
-                    // attempt shows the progress dialog again.
-                    createCustomerCart();
+                    Utility.cancelProgress();
+                    new DialogWarning((AppCompatActivity) activity, activity.getString(R.string.lbl_error)).show();
                 }
             }
 

@@ -104,12 +104,6 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
      * a chosen value whose price type is not "fixed".
      */
     Double mPriceReplaced = 0.0;
-    /**
-     * Price of the value currently chosen in the drop-down. It is kept so a new pick can take the
-     * old one out of extra before adding its own. Only one such value is tracked, shared by every
-     * drop-down option.
-     */
-    Double oldExtraSpinner = 0.0;
     private String mTitle = "";
     private Product mProductsListByCategory;
     private ApiInterface mApiInterface;
@@ -396,13 +390,20 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
                 int finalI = i;
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    /**
+                     * Price of the value currently chosen in this drop-down. It is kept so a new
+                     * pick can take the old one out of extra before adding its own.
+                     */
+                    Double oldExtraSpinner = 0.0;
+
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Position 0 is the prompt, so a real value is at position - 1.
                         if (position != 0) {
 
-                            // Each pick is appended and nothing is taken out, so re-picking in the
-                            // same drop-down adds another entry.
+                            // The pick replaces this drop-down's earlier pick, so only the value
+                            // shown is sent.
+                            addedValuesCheckSpinner.removeAll(mProductsListByCategory.getOptions().get(finalI).getValues());
                             addedValuesCheckSpinner.add(mProductsListByCategory.getOptions().get(finalI).getValues().get(position - 1));
                             if (
                                     mProductsListByCategory.getOptions().get(finalI).getValues().get(position - 1).getPrice() == null
@@ -418,8 +419,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                             calculatePrice();
 
                         } else {
-                            // Going back to the prompt takes out the last drop-down price. It does
-                            // not take out the value that was added to addedValuesCheckSpinner.
+                            // Going back to the prompt takes out the last pick of this drop-down
+                            // and its price.
+                            addedValuesCheckSpinner.removeAll(mProductsListByCategory.getOptions().get(finalI).getValues());
                             extra = extra - oldExtraSpinner;
                             oldExtraSpinner = 0.0;
                             calculatePrice();
@@ -438,8 +440,10 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             }
 
             if (mProductsListByCategory.getOptions().get(i).getType().equals("area")) {
-                // Only the last "area" field is kept, so checkRequired reads only that one field.
+                // Only the last "area" field is kept in editText; each is tagged with its option
+                // index, by which checkRequired and addToCart find it.
                 editText = new EditText(getActivity());
+                editText.setTag(i);
                 editText.setHint(getString(R.string.type_here));
                 editText.setPadding(15, 15, 15, 15);
                 editText.setTextSize(20);
@@ -614,9 +618,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * Returns false and shows a warning for the first required option (isRequire "1") left empty.
-     * The checks are per type, not per option: any pick in a list counts for every required option
-     * of that type.
+     * Returns false and shows a warning for the first required option (isRequire "1") left empty:
+     * no pick of that option in the list of its type, or no text in its "area" field.
      */
     private boolean checkRequired() {
 
@@ -627,7 +630,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             ) {
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("drop_down")) {
                     if (
-                            addedValuesCheckSpinner.size() < 1
+                            !hasPick(addedValuesCheckSpinner, i)
                     ) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
@@ -635,7 +638,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                 }
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("checkbox")) {
                     if (
-                            addedValuesCheckBox.size() < 1
+                            !hasPick(addedValuesCheckBox, i)
                     ) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
@@ -644,7 +647,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("radio")) {
                     if (
-                            addedValuesRadio.size() < 1
+                            !hasPick(addedValuesRadio, i)
                     ) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
@@ -653,7 +656,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
                 if (mProductsListByCategory.getOptions().get(i).getType().equals("area")) {
                     if (
-                            editText.getText().toString().length() < 1
+                            ((EditText) mExtrasLayout.findViewWithTag(i)).getText().toString().length() < 1
                     ) {
                         new DialogWarning((AppCompatActivity) getActivity(), mProductsListByCategory.getOptions().get(i).getTitle() + " " + getString(R.string.lbl_err_select_is_req_)).show();
                         return false;
@@ -664,6 +667,18 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         }
         return true;
 
+    }
+
+    /**
+     * Whether one of the picks belongs to the option at optionPosition.
+     */
+    private boolean hasPick(List<Value> picks, int optionPosition) {
+        for (Value value : picks) {
+            if (value.getOptionPosition() == optionPosition) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -679,6 +694,10 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(@NonNull Call<GetCartID> call, @NonNull Response<GetCartID> response) {
                 Log.d("GetCustomerCartInfo", "" + response.code());
+                if (!isAdded()) {
+                    Utility.cancelProgress();
+                    return;
+                }
                 if (response.code() == 200) {
                     mFirstItemOnCart = false;
                     handelFirstItemOnCart("" + response.body().getId());
@@ -772,8 +791,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Sends the item with its radio, drop-down and checkbox picks, flattened in that order into
-     * one custom_options list. On 200 it refreshes the cart badge and closes this screen.
+     * Sends the item with its radio, drop-down and checkbox picks and its "area" texts, flattened
+     * in that order into one custom_options list. On 200 it refreshes the cart badge and closes
+     * this screen.
      */
     private void addToCart(String quoteId) {
         ReqAddToCustomerCart reqAddToCustomerCartWithoutItemID = new ReqAddToCustomerCart();
@@ -812,6 +832,16 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             customOptionsCheckBox[i].setOption_value(addedValuesCheckBox.get(i).getOptionTypeId());
             combineOptions.add(customOptionsCheckBox[i]);
 
+        }
+
+        // Then the text typed in each "area" option, found by the option index it is tagged with
+        for (int i = 0; i < mProductsListByCategory.getOptions().size(); i++) {
+            if (mProductsListByCategory.getOptions().get(i).getType().equals("area") && ((EditText) mExtrasLayout.findViewWithTag(i)).getText().length() > 0) {
+                CustomOptions customOptionsArea = new CustomOptions();
+                customOptionsArea.setOption_id(mProductsListByCategory.getOptions().get(i).getOptionId());
+                customOptionsArea.setOption_value(((EditText) mExtrasLayout.findViewWithTag(i)).getText().toString());
+                combineOptions.add(customOptionsArea);
+            }
         }
 
         extensionAttributes.setCustom_options(combineOptions);
@@ -870,8 +900,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Creates a cart and passes its id on. Any code other than 200 retries right away, with no
-     * limit.
+     * Creates a cart and passes its id on. Any code other than 200 closes the progress and shows
+     * the error.
      */
     private void createCustomerCart() {
         Utility.showProgress(requireContext());
@@ -881,6 +911,10 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Log.d("pjoijo", "" + response.code());
+                if (!isAdded()) {
+                    Utility.cancelProgress();
+                    return;
+                }
                 if (response.code() == 200) {
                     try {
                         // mFirstItemOnCart is still true at this call, because it is set to false
@@ -894,7 +928,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     mFirstItemOnCart = false;
                 } else {
                     mFirstItemOnCart = true;
-                    createCustomerCart();
+                    Utility.cancelProgress();
+                    new DialogWarning((AppCompatActivity) getActivity(), getActivity().getString(R.string.lbl_error)).show();
                 }
             }
 
@@ -909,27 +944,26 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * Callback from the picker. A radio pick replaces any earlier radio pick and resets extra to
-     * 0, which also drops checkbox and drop-down extras. A checkbox pick is added once, and only
-     * if it is not already in the list.
+     * Callback from the picker. A radio pick replaces the earlier pick of the same option and what
+     * that added. A checkbox pick is added once, and only if it is not already in the list.
      */
     @SuppressLint("SetTextI18n")
     @Override
     public void addValue(Value value, Boolean isRadio, int position) {
         if (isRadio) {
-            extra = 0.0;
-            addedValuesRadio.clear();
-            addedValuesRadio.add(value);
-            TextViewCustom optionTitle = mExtrasLayout.findViewWithTag(position);
-            if (addedValuesRadio.size() > 0) {
-                for (int i = 0; i < addedValuesRadio.size(); i++) {
-                    if (i == 0) {
-                        optionTitle.setText(addedValuesRadio.get(i).getTitle());
+            for (int i = addedValuesRadio.size() - 1; i >= 0; i--) {
+                if (addedValuesRadio.get(i).getOptionPosition() == position) {
+                    if (addedValuesRadio.get(i).getPriceType().equalsIgnoreCase("fixed")) {
+                        extra = extra - Double.parseDouble(addedValuesRadio.get(i).getPrice());
                     } else {
-                        optionTitle.setText(optionTitle.getText().toString() + ", " + addedValuesRadio.get(i).getTitle());
+                        mPriceReplaced = 0.0;
                     }
+                    addedValuesRadio.remove(i);
                 }
             }
+            addedValuesRadio.add(value);
+            TextViewCustom optionTitle = mExtrasLayout.findViewWithTag(position);
+            optionTitle.setText(value.getTitle());
             if (value.getPrice() == null || value.getPrice().equalsIgnoreCase("")) {
                 value.setPrice("0.00");
             }
@@ -993,23 +1027,17 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
             TextViewCustom optionTitle = mExtrasLayout.findViewWithTag(position);
             if (addedValuesRadio != null) {
                 if (addedValuesRadio.contains(value)) {
+                    // The option's one pick goes, with what it added, and its label is cleared.
                     addedValuesRadio.remove(value);
-                    if (addedValuesRadio.size() > 0) {
-                        for (int i = 0; i < addedValuesRadio.size(); i++) {
-                            if (i == 0) {
-                                optionTitle.setText(addedValuesRadio.get(i).getTitle());
-                            } else {
-                                optionTitle.setText(optionTitle.getText().toString() + ", " + addedValuesRadio.get(i).getTitle());
-                            }
-                        }
+                    optionTitle.setText("");
+                    if (value.getPriceType().equalsIgnoreCase("fixed")) {
+                        extra = extra - Double.parseDouble(value.getPrice());
+                    } else {
+                        mPriceReplaced = 0.0;
                     }
                 } else {
-                    // The value was not among the picks, so its price becomes the replaced price.
+                    // The value was not among the picks and added nothing, so the price stays.
                     optionTitle.setText("");
-                    if (value.getPrice() == null || value.getPrice().equalsIgnoreCase("")) {
-                        value.setPrice("0.00");
-                    }
-                    mPriceReplaced = Double.parseDouble(value.getPrice());
                 }
             }
 
@@ -1022,9 +1050,13 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     if (value.getPrice() == null || value.getPrice().equalsIgnoreCase("")) {
                         value.setPrice("0.00");
                     }
-                    // The price is subtracted whatever its type, even for values that set
-                    // mPriceReplaced.
-                    extra = extra - Double.parseDouble(value.getPrice());
+                    // Takes off what addValue added: a "fixed" price from extra, any other the
+                    // replaced price.
+                    if (value.getPriceType().equalsIgnoreCase("fixed")) {
+                        extra = extra - Double.parseDouble(value.getPrice());
+                    } else {
+                        mPriceReplaced = 0.0;
+                    }
                     if (addedValuesCheckBox.size() > 0) {
                         List<Value> tempList = new ArrayList<>();
                         for (Value s : addedValuesCheckBox) {
