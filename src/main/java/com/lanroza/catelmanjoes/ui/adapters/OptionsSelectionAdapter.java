@@ -122,7 +122,7 @@ public class OptionsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The previous row's listener is removed first, so it does not fire for this change on
             // a recycled holder.
             chkSelected.setOnCheckedChangeListener(null);
-            chkSelected.setChecked(value.getSelected());
+            chkSelected.setChecked(value.getSelected() != null && value.getSelected());
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,7 +176,7 @@ public class OptionsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // A value already marked selected is shown checked only until the user first picks a
             // row.
-            if (lastSelectedPosition == -1 && value.getSelected()) {
+            if (lastSelectedPosition == -1 && value.getSelected() != null && value.getSelected()) {
                 rbSelected.setChecked(value.getSelected());
                 value.setSelected(value.getSelected());
             }
@@ -189,7 +189,7 @@ public class OptionsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Before any user choice, row 0 is selected when no value is marked selected,
                     // e.g. three unselected values leave row 0 checked and selected.
                     for (int j = 0; j < values.size(); j++) {
-                        if (values.get(j).getSelected()) {
+                        if (values.get(j).getSelected() != null && values.get(j).getSelected()) {
                             itemFoud = true;
                             break;
                         }
@@ -230,7 +230,7 @@ public class OptionsSelectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 for (int i = 0; i < values.size(); i++) {
 
-                    if (values.get(i).getSelected()
+                    if (values.get(i).getSelected() != null && values.get(i).getSelected()
                             && radioButtonPrice > 0.0) {
                         // Missing or empty prices are written back as "0.00" so parseDouble does
                         // not throw.

@@ -194,7 +194,7 @@ public class OptionSelectionFragment extends Fragment implements View.OnClickLis
 
         if (type.equals("radio") || type.equals("drop_down")) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getSelected()) {
+                if (list.get(i).getSelected() != null && list.get(i).getSelected()) {
                     // If more than one value is selected, the last title wins and every selected
                     // price is added to the total.
                     rdoValue = list.get(i).getTitle();
@@ -214,7 +214,7 @@ public class OptionSelectionFragment extends Fragment implements View.OnClickLis
             try {
                 sb = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getSelected()) {
+                    if (list.get(i).getSelected() != null && list.get(i).getSelected()) {
                         sb.append(list.get(i).getTitle());
                         sb.append(", ");
                         sb.trimToSize();
