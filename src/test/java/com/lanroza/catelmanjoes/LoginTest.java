@@ -1,12 +1,14 @@
 package com.lanroza.catelmanjoes;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanroza.catelmanjoes.ui.activities.LoginSignupActivity;
 import com.lanroza.catelmanjoes.ui.activities.MainActivity;
+import com.lanroza.catelmanjoes.ui.activities.SplashActivity;
 import com.lanroza.catelmanjoes.utility.MyApplication;
 import com.lanroza.catelmanjoes.utility.PrefManager;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import storeserver.StoreServer;
@@ -102,6 +105,25 @@ public class LoginTest {
     }
 
     @Test
+    public void savedLoginThatTheServerRefusesIsToldAndGoesOnAsAGuest() throws Exception {
+        AppHost.savedLogin("customer@example.com", "Password2");
+
+        Activity splash = AppHost.launch();
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(shown(splash).toString(), shown(splash).contains(splash.getString(R.string.lbl_error_password_is_invalid)));
+        assertFalse(new PrefManager().getIsLogedin(splash));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnokWarning).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.settle();
+
+        Activity main = AppHost.follow(splash);
+        assertTrue(main instanceof MainActivity);
+        assertEquals(main.getString(R.string.login_or_register), ((TextView) main.findViewById(R.id.nav_logout)).getText().toString());
+        assertFalse(((MyApplication) main.getApplicationContext()).getIsLogin());
+        assertTrue(shown(main).toString(), shown(main).contains("Burgers"));
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithAMessage() throws Exception {
         Activity login = loginScreen();
         submit(login, "customer@example.com", "Password2");
@@ -138,7 +160,7 @@ public class LoginTest {
 
         Activity main = AppHost.follow(login);
         assertMember(main, "lina@example.com");
-        // the profile screen reads the phone as the second custom attribute
+        // the phone is the "customer_number" custom attribute, after the country
         assertEquals("0790000001", new PrefManager().getProfileInfo(main).getCustomAttributes().get(1).getValue());
     }
 

@@ -3,6 +3,8 @@ package com.lanroza.catelmanjoes;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.lanroza.catelmanjoes.ui.activities.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,41 @@ public class ProfileTest {
         assertEquals("Please enter your last name.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Sam", AppHost.call("GET", "rest/V1/customers/me", AppHost.customerToken(), null)
                 .getAsJsonObject().get("firstname").getAsString());
+    }
+
+    @Test
+    public void aProfileWithoutAPhoneOpensAndRepliesAfterARotationAreDropped() throws Exception {
+        // a customer who signed up on the store's website, with no phone
+        AppHost.call("POST", "rest/V1/ac", null, "{\"customer\":{\"email\":\"rana@example.com\",\"firstname\":\"Rana\",\"lastname\":\"Aziz\"},\"password\":\"Secret12\"}");
+        MainActivity.count = 0;
+        MainActivity.countmain = 0;
+        AppHost.savedLogin("rana@example.com", "Secret12");
+        Activity activity = AppHost.launch();
+        activity.findViewById(R.id.nav_my_profile).performClick();
+        AppHost.settleUntil(() -> activity.findViewById(R.id.my_profile_fragment_email) != null
+                && ((TextView) activity.findViewById(R.id.my_profile_fragment_email)).getText().length() > 0);
+        assertEquals("Rana Aziz", ((TextView) activity.findViewById(R.id.my_profile_fragment_name)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.my_profile_fragment_phone)).getText().toString());
+
+        // saved, and the screen rotates before the reply
+        type(activity, R.id.my_profile_fragment_birth_date, "1995-02-20");
+        activity.findViewById(R.id.my_profile_fragment_save).performClick();
+        activity.recreate();
+        AppHost.settle();
+        assertEquals("1995-02-20", AppHost.ask("GET", "rest/V1/customers/me", null, "rana@example.com", "Secret12")
+                .getAsJsonObject().get("dob").getAsString());
+
+        // the password changed, and the screen rotates before the reply
+        Activity again = AppHost.launchSignedIn();
+        again.findViewById(R.id.nav_change_password).performClick();
+        AppHost.settle();
+        type(again, R.id.change_pass_fragment_cur_pass, "Password1");
+        type(again, R.id.change_pass_fragment_new_pass, "Secret22");
+        type(again, R.id.change_pass_fragment_renew_pass, "Secret22");
+        again.findViewById(R.id.change_pass_fragment_save).performClick();
+        again.recreate();
+        AppHost.settle();
+        assertEquals(200, tokenStatus("Secret22"));
     }
 
     @Test

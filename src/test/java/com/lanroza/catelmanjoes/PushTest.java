@@ -80,11 +80,20 @@ public class PushTest {
     }
 
     @Test
-    public void notificationOnlyMessageIsTitledWithTheAppName() {
+    public void untitledMessagesAreTitledWithTheAppName() {
         List<Notification> posted = receive(new RemoteMessage("sender", null, "We are open until midnight."));
 
         assertEquals(1, posted.size());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("We are open until midnight.", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // a data message without a title
+        Map<String, String> data = new HashMap<>();
+        data.put("message", "The kitchen closes at 11 tonight.");
+        posted = receive(new RemoteMessage("sender", data, null));
+        assertEquals(2, posted.size());
+        for (Notification n : posted) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
+        }
     }
 }

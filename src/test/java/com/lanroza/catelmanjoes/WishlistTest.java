@@ -9,12 +9,15 @@ import com.lanroza.catelmanjoes.ui.fragments.ProductDetailFragment;
 import com.lanroza.catelmanjoes.ui.fragments.WishFragment;
 import com.lanroza.catelmanjoes.ui.activities.MainActivity;
 import com.lanroza.catelmanjoes.utility.FragmentHelper;
+import com.lanroza.catelmanjoes.utility.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +29,7 @@ import static com.lanroza.catelmanjoes.AppHost.row;
 import static com.lanroza.catelmanjoes.AppHost.texts;
 import static com.lanroza.catelmanjoes.AppHost.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -104,6 +108,27 @@ public class WishlistTest {
         assertEquals(cart.toString(), 1, cart.size());
         assertEquals("DRK-LEMONADE", cart.get(0).getAsJsonObject().get("sku").getAsString());
         assertEquals(2, cart.get(0).getAsJsonObject().get("qty").getAsInt());
+    }
+
+    @Test
+    public void theTokenStaysOutOfTheLogAndACartTheServerRefusesIsReported() throws Exception {
+        View screen = open(5, 6);
+        Activity activity = (Activity) screen.getContext();
+        String token = ((MyApplication) activity.getApplicationContext()).getUserToken();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, ("" + item.msg).contains(token));
+        }
+
+        // the customer's token has expired: the server was restarted
+        server.stop();
+        server = AppHost.serve();
+        String refused = activity.getString(R.string.lbl_error);
+        click(row(screen, R.id.wishlist_recycler_view, 0).findViewById(R.id.ivCart));
+        assertTrue(texts(AppHost.onScreen(activity)).toString(), texts(AppHost.onScreen(activity)).contains(refused));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(screen.findViewById(R.id.cart_add_all_cart));
+        assertTrue(texts(AppHost.onScreen(activity)).toString(), texts(AppHost.onScreen(activity)).contains(refused));
     }
 
     @Test

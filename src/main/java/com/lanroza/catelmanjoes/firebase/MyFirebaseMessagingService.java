@@ -52,8 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String titleS = title;
 
-        // Throws on a null title, so a data message without "title" crashes here.
-        if (title.equalsIgnoreCase(""))
+        // A data message without "title" and a notification payload both take the app name.
+        if (title == null || title.equalsIgnoreCase(""))
             titleS = getString(R.string.app_name);
 
 

@@ -111,7 +111,7 @@ public interface ApiInterface {
 
 
     @POST("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/integration/customer/social_token")
-    Call<String> LoginSocial(@Header("Content-Type") String contentType, @Body ReqSocialLogin socialLogin);
+    Call<String> LoginSocial(@Path(value = "lang", encoded = true) String langString, @Header("Content-Type") String contentType, @Body ReqSocialLogin socialLogin);
 
 
     /**
@@ -145,7 +145,7 @@ public interface ApiInterface {
      * underlying connection is not released.
      */
     @GET("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/carts/mine/payment-methods")
-    Call<ResponseBody> GetAvailablePaymentMethods(@Header("Content-Type") String contentType, @Header("Authorization") String Authorization);
+    Call<ResponseBody> GetAvailablePaymentMethods(@Path(value = "lang", encoded = true) String langString, @Header("Content-Type") String contentType, @Header("Authorization") String Authorization);
 
     /**
      * The same endpoint is declared again as callPurchaseApi with a different body and result
@@ -193,7 +193,7 @@ public interface ApiInterface {
      * needed.
      */
     @GET("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/carts/mine/items")
-    Call<ArrayList<Cart>> GetCustomerCartItem(@Header("Content-Type") String contentType, @Header("Authorization") String Authorization);
+    Call<ArrayList<Cart>> GetCustomerCartItem(@Path(value = "lang", encoded = true) String langString, @Header("Content-Type") String contentType, @Header("Authorization") String Authorization);
 
     @GET("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/carts/mine/items")
     Call<ArrayList<itemdataModel>> GetCustomerCartItemnew(@Path(value = "lang", encoded = true) String langString);
@@ -248,19 +248,20 @@ public interface ApiInterface {
      * that parameter from the URL.
      */
     @GET("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/products")
-    Call<SearchProduct> GetProductFromSearc(@Query(value = "searchCriteria[filter_groups][0][filters][0][field]") String name,
+    Call<SearchProduct> GetProductFromSearc(@Path(value = "lang", encoded = true) String langString,
+                                            @Query(value = "searchCriteria[filter_groups][0][filters][0][field]") String name,
                                             @Query(value = "searchCriteria[filter_groups][0][filters][0][condition_type]") String condition_type,
                                             @Query(value = "searchCriteria[filter_groups][0][filters][0][value]") String value);
 
     /**
-     * This takes the same three criteria as the method above, plus the lang path value. Each call
-     * supports exactly one field/condition/value filter.
+     * This takes the same lang path value and three criteria as the method above; Retrofit needs
+     * the path value before the queries. Each call supports exactly one field/condition/value filter.
      */
     @GET("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/products")
-    Call<SearchProduct> GetProductFromSearch(@Query(value = "searchCriteria[filter_groups][0][filters][0][field]") String name,
+    Call<SearchProduct> GetProductFromSearch(@Path(value = "lang", encoded = true) String langString,
+                                             @Query(value = "searchCriteria[filter_groups][0][filters][0][field]") String name,
                                              @Query(value = "searchCriteria[filter_groups][0][filters][0][condition_type]") String condition_type,
-                                             @Query(value = "searchCriteria[filter_groups][0][filters][0][value]") String value,
-                                             @Path(value = "lang", encoded = true) String langString);
+                                             @Query(value = "searchCriteria[filter_groups][0][filters][0][value]") String value);
 
 
 

@@ -169,7 +169,7 @@ public class MyHelper {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", "" + t.getMessage());
                 Utility.alertDialog(activity, t.getMessage(), false);
                 Utility.cancelProgress();
             }
@@ -264,8 +264,14 @@ public class MyHelper {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Log.d("onResponse", "" + response.code());
-                app.setUserToken("" + response.body());
-                goMainActivity(activity);
+                if (response.code() == 200) {
+                    app.setUserToken("" + response.body());
+                    goMainActivity(activity);
+                } else {
+                    // As getUserToken does: signed out with its message, then on as a guest
+                    new PrefManager().setIsLogedin(activity, false);
+                    Utility.alertDialogwithCallBack((AppCompatActivity) activity, activity.getString(R.string.lbl_error_password_is_invalid), false, () -> goMainActivity(activity));
+                }
             }
 
             @Override
@@ -287,7 +293,7 @@ public class MyHelper {
 
     public static String changeFormat(String s) {
         String oldstring = s;
-        String[] separated = oldstring.split("//");
+        String[] separated = oldstring.split("/");
         return separated[2] + "-" + separated[1] + "-" + separated[0];
     }
 
@@ -315,7 +321,7 @@ public class MyHelper {
 
             @Override
             public void onFailure(@NonNull Call<SendNotificationsDataResponse> call, @NonNull Throwable t) {
-                Log.d("pjoijo", t.getMessage());
+                Log.d("pjoijo", "" + t.getMessage());
                 Utility.cancelProgress();
                 Utility.alertDialog(activity, t.getMessage(), false);
             }
@@ -372,7 +378,7 @@ public class MyHelper {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", "" + t.getMessage());
                 Utility.alertDialog(activity, t.getMessage(), false);
             }
         });

@@ -111,7 +111,7 @@ public class PrefManager {
     public SliderInfo getSliderResponse(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        String json = prefs.getString("SLIDER_DATA", "[]");
+        String json = prefs.getString("SLIDER_DATA", "");
         Type type = new TypeToken<SliderInfo>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -312,7 +312,7 @@ public class PrefManager {
     public ProfileInfo getProfileInfo(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        String json = prefs.getString("PROFILE_DATA", "[]");
+        String json = prefs.getString("PROFILE_DATA", "{}");
         Type type = new TypeToken<ProfileInfo>() {
         }.getType();
         ProfileInfo profileData;

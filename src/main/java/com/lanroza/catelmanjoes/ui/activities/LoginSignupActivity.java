@@ -218,7 +218,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         customer.setEmail(email);
         customer.setFirstname(edtFirstName.getText().toString().trim());
         customer.setLastname(edtLastName.getText().toString().trim());
-        // The profile reads the phone as the second custom attribute, after the country
+        // The country, then the phone as "customer_number", the attribute the profile reads
         ArrayList<CustomAttribute> customAttributes = new ArrayList<>();
         customAttributes.add(new CustomAttribute(Constants.CUSTOMER_COUNTRY, "JO"));
         customAttributes.add(new CustomAttribute("customer_number", edtPhone.getText().toString().trim()));

@@ -104,9 +104,16 @@ public class DialogSearch extends Dialog {
             @Override
             public void onResponse(@NonNull Call<ArrayList<ProductsListByCategory>> call, @NonNull Response<ArrayList<ProductsListByCategory>> response) {
                 Log.d("hytjnry", response.code() + "");
-                // body() is null on a non-2xx response, and setRecyclerView then throws on size().
+                // body() is null on a non-2xx response: shown as the failure below shows it.
                 searchProduct = response.body();
                 mSearchView.clearFocus();
+                if (searchProduct == null) {
+                    dialogLoading.dismiss();
+                    mTextViewCustom.setText(" 0 ");
+                    mTextViewCustomBold.setText(mSearchView.getQuery());
+                    Utility.alertDialog(mActivity, mActivity.getString(R.string.general_error), false);
+                    return;
+                }
                 setRecyclerView(searchProduct);
                 dialogLoading.dismiss();
             }
@@ -117,7 +124,7 @@ public class DialogSearch extends Dialog {
                 // On failure the count shows zero beside the query that was searched.
                 mTextViewCustom.setText(" 0 ");
                 mTextViewCustomBold.setText(mSearchView.getQuery());
-                Log.d("hytjnry", t.getMessage());
+                Log.d("hytjnry", "" + t.getMessage());
                 Utility.alertDialog(mActivity, t.getMessage(), false);
             }
         });

@@ -150,7 +150,7 @@ public class DialogYesNo extends Dialog {
                 dialogLoading.dismiss();
                 // Network failures show the exception message as it is.
                 Utility.alertDialog(activity, t.getMessage(), false);
-                Log.d("ergepoejrpogjpeor", t.getMessage());
+                Log.d("ergepoejrpogjpeor", "" + t.getMessage());
             }
         });
 

@@ -124,6 +124,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Utility.cancelProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 // 401 means the current password was rejected. 400 means the server refused the
                 // new password as too short. Other non-200 codes close the progress with no
                 // message.
@@ -143,6 +146,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 Utility.cancelProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 // A failure shows both a general error dialog and a second dialog with the
                 // throwable's message.
                 new DialogWarning((AppCompatActivity) getActivity(), getString(R.string.general_error)).show();

@@ -49,9 +49,10 @@ public class CurrencyFragment extends Dialog implements View.OnClickListener {
             case R.id.txtOK:
 
                 // The spinner position is used as an index into getExchangeRates(), so the adapter
-                // must list the rates in that same order; with no adapter set the position is
-                // invalid and the lookup fails.
-                new PrefManager().setCurrencyExchangeRate(activity, currencyResponses.getExchangeRates().get(spinnerCurrency.getSelectedItemPosition()));
+                // must list the rates in that same order; with no rate loaded nothing is stored.
+                if (spinnerCurrency.getSelectedItemPosition() != Spinner.INVALID_POSITION) {
+                    new PrefManager().setCurrencyExchangeRate(activity, currencyResponses.getExchangeRates().get(spinnerCurrency.getSelectedItemPosition()));
+                }
                 dismiss();
 
                 break;
@@ -68,8 +69,8 @@ public class CurrencyFragment extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myApplication = (MyApplication) activity.getApplicationContext();
         setContentView(R.layout.fragment_currency);
-        // Both cancel paths are disabled, so the only way out is the OK button, which always
-        // writes a rate before dismissing.
+        // Both cancel paths are disabled, so the only way out is the OK button, which writes the
+        // chosen rate, if any, before dismissing.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();

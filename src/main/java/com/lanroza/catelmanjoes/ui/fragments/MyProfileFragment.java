@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import com.lanroza.catelmanjoes.R;
 import com.lanroza.catelmanjoes.model.request.ReqUpdateProfileCustomerPutProfile;
 import com.lanroza.catelmanjoes.model.request.ReqUpdateProfilePutProfile;
+import com.lanroza.catelmanjoes.model.response.CustomAttribute;
 import com.lanroza.catelmanjoes.model.response.ProfileInfo;
 import com.lanroza.catelmanjoes.retrofit.ApiClient;
 import com.lanroza.catelmanjoes.retrofit.ApiInterface;
@@ -165,9 +166,16 @@ public class MyProfileFragment extends Fragment {
 
                     }
 
-                    // Takes the phone from the second custom attribute by position. It throws if
-                    // fewer than two attributes come back.
-                    mPhone.setText(Utility.isValueNull(profileInfos.getCustomAttributes().get(1).getValue()) ? "" : profileInfos.getCustomAttributes().get(1).getValue());
+                    // The phone is the "customer_number" custom attribute; none leaves it empty.
+                    String phone = "";
+                    if (profileInfos.getCustomAttributes() != null) {
+                        for (CustomAttribute customAttribute : profileInfos.getCustomAttributes()) {
+                            if (customAttribute.getAttributeCode().toLowerCase().equals("customer_number") && !Utility.isValueNull(customAttribute.getValue())) {
+                                phone = customAttribute.getValue();
+                            }
+                        }
+                    }
+                    mPhone.setText(phone);
                     int gender;
                     if (profileInfos.getGender() == null) {
                         gender = 0;
@@ -278,6 +286,9 @@ public class MyProfileFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<okhttp3.ResponseBody> call, @NonNull Response<okhttp3.ResponseBody> response) {
                 Utility.cancelProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d("updateProfile", "onResponse: " + response.code());
 
                 // Only 200 gives feedback; other statuses just close the progress indicator.

@@ -183,8 +183,8 @@ public class PastOrderDetailFragment extends Fragment implements DialogYesNo.OnO
                 txtStatus.setText(requireActivity().getString(R.string.cancelled));
 
             }
-            // getString here needs the fragment attached; the async path in
-            // callGetPastOrderItemDetail can reach it after detach.
+            // getString here needs the fragment attached; callGetPastOrderItemDetail returns
+            // before this once the fragment has left.
             listItemBillingHistoryName.setText(getString(R.string.order_no) + billingHistory.getIncrementId());
             try {
                 // The server time has no zone and is read as UTC, then shown in device time; for
@@ -340,8 +340,10 @@ public class PastOrderDetailFragment extends Fragment implements DialogYesNo.OnO
         }
 
         // When opened from a notification, the order id is taken from the stored notification JSON
-        // and the order is fetched again; setData runs a second time when it arrives.
+        // and the order is fetched again; setData runs a second time when it arrives. The flag is
+        // cleared here, so a later open uses its own arguments even when this fetch fails.
         if (new PrefManager().getIsFromNotification(requireContext())) {
+            new PrefManager().setIsFromNotification(requireContext(), false);
             callGetPastOrderItemDetail(Utility.getValueFromKey(new PrefManager().getNotificationJsonString(requireContext()), Constants.ID));
         }
 
@@ -356,6 +358,9 @@ public class PastOrderDetailFragment extends Fragment implements DialogYesNo.OnO
             public void onResponse(@NonNull Call<BillingHistory> call, @NonNull Response<BillingHistory> response) {
                 Log.d("getHistory", response.code() + "");
                 Utility.cancelProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 // Only 200 refreshes the view; other codes just dismiss the progress with no
                 // message.
                 if (response.code() == 200) {
@@ -368,7 +373,7 @@ public class PastOrderDetailFragment extends Fragment implements DialogYesNo.OnO
             @Override
             public void onFailure(@NonNull Call<BillingHistory> call, @NonNull Throwable t) {
                 Utility.cancelProgress();
-                Log.d("getHistory", t.getMessage());
+                Log.d("getHistory", "" + t.getMessage());
                 Utility.alertDialog(getActivity(), t.getMessage(), false);
 
             }
@@ -434,6 +439,9 @@ public class PastOrderDetailFragment extends Fragment implements DialogYesNo.OnO
             public void onResponse(@NonNull Call<ReOrderResponse> call, @NonNull Response<ReOrderResponse> response) {
                 Log.d("getHistory", response.code() + "");
                 Utility.cancelProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code() == 200) {
                     // A successful reorder opens the cart; per the dialog text, the server has
                     // replaced the cart contents.
@@ -447,7 +455,7 @@ public class PastOrderDetailFragment extends Fragment implements DialogYesNo.OnO
             public void onFailure(@NonNull Call<ReOrderResponse> call, @NonNull Throwable t) {
                 Utility.cancelProgress();
                 Utility.alertDialog(getActivity(), t.getMessage(), false);
-                Log.d("getHistory", t.getMessage());
+                Log.d("getHistory", "" + t.getMessage());
 
             }
         });

@@ -125,7 +125,7 @@ public class WishFragment extends Fragment implements View.OnClickListener {
     public void getWishList() {
         Utility.showProgress(activity);
         ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, myApplication.getUserToken());
-        Log.d("getWishList_USERTOKEN", "getWishList: " + myApplication.getUserToken());
+        Log.d("getWishList", "getWishList");
 
         apiInterface.GetFavList(new PrefManager().getAppLanguage(activity))
                 .enqueue(new Callback<ArrayList<ProductWishListResponse>>() {
@@ -560,8 +560,7 @@ public class WishFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Creates a cart for the move-all flow and passes the new quote id to moveAllToCart. A non-200
-     * response makes the method call itself with no limit, so a server that keeps refusing causes
-     * repeated requests.
+     * response closes the progress and shows the error.
      */
     private void createCustomerCart() {
         Utility.showProgress(activity);
@@ -583,7 +582,8 @@ public class WishFragment extends Fragment implements View.OnClickListener {
                     mFirstItemOnCart = false;
                 } else {
                     mFirstItemOnCart = true;
-                    createCustomerCart();
+                    Utility.cancelProgress();
+                    new DialogWarning((AppCompatActivity) activity, activity.getString(R.string.lbl_error)).show();
                 }
             }
 
@@ -636,8 +636,8 @@ public class WishFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Creates a cart for a single-item add. It retries itself on every non-200 response, the same
-     * way as the no-argument version.
+     * Creates a cart for a single-item add. A non-200 response closes the progress and shows the
+     * error, the same way as the no-argument version.
      */
     private void createCustomerCart(int position, int quantity) {
         Utility.showProgress(activity);
@@ -660,7 +660,8 @@ public class WishFragment extends Fragment implements View.OnClickListener {
                     mFirstItemOnCart = false;
                 } else {
                     mFirstItemOnCart = true;
-                    createCustomerCart(position, quantity);
+                    Utility.cancelProgress();
+                    new DialogWarning((AppCompatActivity) activity, activity.getString(R.string.lbl_error)).show();
                 }
             }
 
