@@ -31,7 +31,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.regex.Pattern;
 
 import static storeserver.Json.a;
 import static storeserver.Json.arr;
@@ -463,19 +462,6 @@ final class Store {
             if (!q.isEmpty() && names.contains(q)) out.add(productJson(p, lang, base));
         }
         return out;
-    }
-
-    /** GET products?searchCriteria[filter_groups][0][filters][0][field|value|condition_type]: one filter, "eq" or "like" (% any text). */
-    JsonObject searchCriteria(Map<String, String> q, String lang, String base) {
-        String f = "searchCriteria[filter_groups][0][filters][0]";
-        String field = q.getOrDefault(f + "[field]", ""), value = q.getOrDefault(f + "[value]", "").toLowerCase(Locale.ROOT);
-        boolean like = "like".equals(q.get(f + "[condition_type]"));
-        JsonArray items = new JsonArray();
-        for (JsonObject p : products.values()) {
-            String v = text(p.get(field), lang).toLowerCase(Locale.ROOT);
-            if (like ? v.matches(Pattern.quote(value).replace("%", "\\E.*\\Q")) : v.equals(value)) items.add(productJson(p, lang, base));
-        }
-        return o("items", items, "total_count", items.size());
     }
 
     /** POST ac/getproducts {"sku": ...}: the product with that SKU (or comma-separated SKUs). */

@@ -175,7 +175,6 @@ public final class StoreServer {
         on("DELETE", "V1/carts/{quote}/coupons", Auth.ADMIN, r -> store.removeCoupon(r.p("quote")));
         on("POST", "V1/carts/mine/estimate-shipping-methods", Auth.CUSTOMER, r -> store.estimate(cart(r), Json.obj(r.body, "address")));
         on("POST", "V1/carts/mine/shipping-information", Auth.CUSTOMER, r -> store.shippingInformation(cart(r), r.body));
-        on("GET", "V1/carts/mine/payment-methods", Auth.CUSTOMER, r -> store.paymentMethods(cart(r)));
         on("POST", "V1/carts/mine/payment-information", Auth.CUSTOMER, r -> store.placeOrder(cart(r), r.body));
         on("POST", "V1/ac/getcheckoutid", Auth.ADMIN, r -> store.checkout(r.body));
         on("POST", "V1/ac/getpaymentstatus", Auth.ADMIN, r -> store.paymentStatus(r.body, paymentPaid));
@@ -192,7 +191,6 @@ public final class StoreServer {
         on("GET", "V1/ac/products_by_cat_id/{id}", Auth.ANYONE,
                 r -> store.productsByCategory(r.num("id"), r.q("page_number", 1), r.q("page_size", 20), r.lang, r.base));
         on("GET", "V1/ac/search_products", Auth.ANYONE, r -> store.searchProducts(r.query.get("name"), r.lang, r.base));
-        on("GET", "V1/products", Auth.ADMIN, r -> store.searchCriteria(r.query, r.lang, r.base));
         on("POST", "V1/ac/getproducts", Auth.ANYONE, r -> store.productsBySku(r.body, r.lang, r.base));
         // settings
         on("GET", "V1/ac/oneshotapi", Auth.ANYONE, r -> store.oneShot(r.query.get("date"), r.lang, r.base));
