@@ -103,11 +103,11 @@ public interface ApiInterface {
      */
     @POST("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/integration/admin/token")
     Call<String> AdminToken(@Path(value = "lang", encoded = true) String langString, @Body ReqCustomerToken reqCustomerToken,
-                            @Query("Content-Type") String Authorization);
+                            @Query("Content-Type") String contentType);
 
     @POST("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/integration/customer/token")
     Call<String> CustomerToken(@Path(value = "lang", encoded = true) String langString, @Body ReqCustomerToken reqCustomerToken,
-                               @Query("Content-Type") String Authorization);
+                               @Query("Content-Type") String contentType);
 
 
     @POST("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/integration/customer/social_token")
@@ -128,7 +128,7 @@ public interface ApiInterface {
      */
     @POST("cattleman_joes_{lang}/rest/cattleman_joes_{lang}/V1/ac")
     Call<CreateAccount> CreateAccount(@Path(value = "lang", encoded = true) String langString, @Body
-            ReqCreateAccount reqCustomerToken, @Query("Content-Type") String Authorization);
+            ReqCreateAccount reqCustomerToken, @Query("Content-Type") String contentType);
 
     /**
      * POST to carts/mine with an EmptyRequest body, so a serialized body is always sent. The

@@ -129,13 +129,13 @@ public class MyHelper {
 
         Utility.showProgress(activity);
 
-        ApiInterface apiInterface0 = ApiClient.createServiceNew(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.createServiceNew(ApiInterface.class);
         final ReqCustomerToken reqCustomerToken = new PrefManager().getUsernameAndPasswordLOGIN(activity);
         reqCustomerToken.setCustomer(username);
         reqCustomerToken.setPassword(password);
 
-        Call<String> call0 = apiInterface0.CustomerToken(new PrefManager().getAppLanguage(app), reqCustomerToken, Constants.APP_JSON);
-        call0.enqueue(new Callback<String>() {
+        Call<String> call = apiInterface.CustomerToken(new PrefManager().getAppLanguage(app), reqCustomerToken, Constants.APP_JSON);
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.code() == 200) {

@@ -505,7 +505,7 @@ public class PrefManager {
 
 
     // Toggles the app language between Arabic and English and restarts from the splash screen
-    public void changePassword(MainActivity activity) {
+    public void changeLanguage(MainActivity activity) {
         String languageToLoad;
         if (new PrefManager().getAppLanguage(activity).contains(Constants.AR)) {
             languageToLoad = Constants.EN;

@@ -115,13 +115,12 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
 
         ivShare = mView.findViewById(R.id.ivShar);
         ivShare.setVisibility(View.GONE);
-        ProductSliderFragment mSto = this;
         ivShare.setOnClickListener(view -> {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, mSto.mProductsListByCategory.getShare_url());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, mProductsListByCategory.getShare_url());
             sharingIntent.setType("text/plain");
-            mSto.getActivity().startActivity(sharingIntent);
+            getActivity().startActivity(sharingIntent);
         });
         return mView;
 
@@ -454,9 +453,9 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
 
         ApiInterface mApi = ApiClient.createService(ApiInterface.class, myApp.getUserToken());
 
-        String addToFav = new PrefManager().getAppLanguage(getActivity());
+        String language = new PrefManager().getAppLanguage(getActivity());
 
-        mApi.AddProductFav(addToFav, pro_id).enqueue(new Callback<AddToWishlistResponse>() {
+        mApi.AddProductFav(language, pro_id).enqueue(new Callback<AddToWishlistResponse>() {
             @Override
             public void onResponse(@NonNull Call<AddToWishlistResponse> call, @NonNull Response<AddToWishlistResponse> response) {
                 Log.d("onResponse", "" + response.code());

@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
         findViewById(R.id.nav_lang).setOnClickListener(v ->
         {
 
-            new PrefManager().changePassword(MainActivity.this);
+            new PrefManager().changeLanguage(MainActivity.this);
             Constants.categoryHashMap= new HashMap<>();
             Constants.ITEM_SIZE= new HashMap<>();
 

@@ -168,7 +168,7 @@ class DeliveryFragmentResponseCallback implements Callback<ArrayList<WorkingHour
                                 fragment.txtTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                                 fragment.txtTitle.setText(fragment.activity.getString(R.string.msg_shopclosed, fragment.from, fragment.to));
                                 fragment.edtTime.setOnClickListener(null);
-                                fragment.yes_button.setOnClickListener(new DeliveryFragmentBeforeOpenClickListener(this, dialog));
+                                fragment.yes_button.setOnClickListener(new DeliveryFragmentPastClosingClickListener(this, dialog));
                                 dialog.show();
                             }
                         } else {

@@ -240,7 +240,7 @@ public class NestedCategoryFragment extends Fragment
                 // onto Constants.lists before it is replaced, so back can restore it. A header
                 // entry is pushed too, keeping the two stacks in step.
                 @Override
-                public void onclickCallback(int pos, List<ChildernListModel> list, String imgae, String api, String desc) {
+                public void onclickCallback(int pos, List<ChildernListModel> list, String imgae, String name, String desc) {
 
                     Constants.lists.add(Constants.childernListModels);
                     swipe_nested_container.setRefreshing(false);
@@ -265,9 +265,9 @@ public class NestedCategoryFragment extends Fragment
                             apply(new RequestOptions().
                                     placeholder(Utility.getCircularProgressDrawable(NestedCategoryFragment.this.activity))).into(NestedCategoryFragment.this.ivHeaderImage);
                     NestedCategoryFragment.this.mimagpath = imgae;
-                    txtTitle.setText(api);
+                    txtTitle.setText(name);
                     HashMap<String, String> headerImageMap = new HashMap<>();
-                    headerImageMap.put("Header", api);
+                    headerImageMap.put("Header", name);
                     headerImageMap.put("Image", imgae);
                     headerImageMap.put("catDesc", desc);
                     Constants.headerImageMap.add(headerImageMap);
@@ -508,7 +508,7 @@ public class NestedCategoryFragment extends Fragment
                 // created for the restored level.
                 nestedCategoryAdapter = new NestedCategoryAdapter(activity, Constants.childernListModels, new NestedCategoryAdapter.OnclickCallback() {
                     @Override
-                    public void onclickCallback(int pos, List<ChildernListModel> list, String imgae, String api, String desc) {
+                    public void onclickCallback(int pos, List<ChildernListModel> list, String imgae, String name, String desc) {
 
                         Constants.lists.add(Constants.childernListModels);
 
@@ -534,9 +534,9 @@ public class NestedCategoryFragment extends Fragment
                                 apply(new RequestOptions().
                                         placeholder(Utility.getCircularProgressDrawable(NestedCategoryFragment.this.activity))).into(NestedCategoryFragment.this.ivHeaderImage);
                         NestedCategoryFragment.this.mimagpath = imgae;
-                        txtTitle.setText(api);
+                        txtTitle.setText(name);
                         HashMap<String, String> map1 = new HashMap<>();
-                        map1.put("Header", api);
+                        map1.put("Header", name);
                         map1.put("Image", imgae);
                         map1.put("catDesc", desc);
                         Constants.headerImageMap.add(map1);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * rows, and writes the chosen prices and titles back to MainActivity.
  */
 public class OptionSelectionFragment extends Fragment implements View.OnClickListener, OptionsSelectionAdapter.OnCheckBoxItemClick {
-    View getParent;
+    View rootView;
     private RecyclerView rvOptions;
     String require;
     private Product mProductsListByCategory;
@@ -79,7 +79,7 @@ public class OptionSelectionFragment extends Fragment implements View.OnClickLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getParent = view;
+        rootView = view;
         initView(view);
         getArgs();
 

@@ -10,11 +10,11 @@ import org.threeten.bp.LocalDate;
 /**
  * OK handler for the second closed warning; its behaviour matches the after-close handler.
  */
-class DeliveryFragmentBeforeOpenClickListener implements View.OnClickListener {
+class DeliveryFragmentPastClosingClickListener implements View.OnClickListener {
     final DeliveryFragmentResponseCallback callback;
     final Dialog dialog;
 
-    DeliveryFragmentBeforeOpenClickListener(DeliveryFragmentResponseCallback callback, Dialog dialog) {
+    DeliveryFragmentPastClosingClickListener(DeliveryFragmentResponseCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
