@@ -888,7 +888,7 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
 
             addedValuesRadio.add(value);
 
-            TextViewCustom textViewValues = (TextViewCustom) mExtrasLayout.findViewWithTag(optionPosition);
+            TextViewCustom textViewValues = mExtrasLayout.findViewWithTag(optionPosition);
             textViewValues.setText(value.getTitle());
             if (value.getPrice() == null || value.getPrice().equalsIgnoreCase(""))
                 value.setPrice("0.00");
@@ -908,7 +908,7 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
                 //add the new value
                 addedValuesCheckBox.add(value);
 
-                TextViewCustom textViewValues = (TextViewCustom) mExtrasLayout.findViewWithTag(optionPosition);
+                TextViewCustom textViewValues = mExtrasLayout.findViewWithTag(optionPosition);
 
                 if (addedValuesCheckBox.size() > 0) {
                     ArrayList<Value> def = new ArrayList<>();
@@ -950,7 +950,7 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
     @Override
     public void removeValue(Value value, Boolean check, int optionPosition) {
         if (check) {// radio btn
-            TextViewCustom textViewValues = (TextViewCustom) mExtrasLayout.findViewWithTag(optionPosition);
+            TextViewCustom textViewValues = mExtrasLayout.findViewWithTag(optionPosition);
 
             if (addedValuesRadio != null && addedValuesRadio.contains(value)) {
                 // The option's one pick goes, with what it added, and its label is cleared
@@ -971,7 +971,7 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
             if (addedValuesCheckBox != null && addedValuesCheckBox.contains(value)) {
                 addedValuesCheckBox.remove(value);
 
-                TextViewCustom textViewValues = (TextViewCustom) mExtrasLayout.findViewWithTag(optionPosition);
+                TextViewCustom textViewValues = mExtrasLayout.findViewWithTag(optionPosition);
 
 
                 if (value.getPrice() == null || value.getPrice().equalsIgnoreCase(""))

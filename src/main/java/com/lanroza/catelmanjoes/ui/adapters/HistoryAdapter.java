@@ -173,11 +173,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Promotio
 
         PromotionsViewHolder(View itemView) {
             super(itemView);
-            name = (TextViewCustomBold) itemView.findViewById(R.id.list_item_billing_history_name);
-            date = (TextViewCustomBold) itemView.findViewById(R.id.list_item_billing_history_date);
-            txtStatus = (TextViewCustom) itemView.findViewById(R.id.txtStatus);
-            imgStatus = (AppCompatImageView) itemView.findViewById(R.id.imgStatus);
-            total = (TextViewCustomBold) itemView.findViewById(R.id.list_item_billing_history_total);
+            name = itemView.findViewById(R.id.list_item_billing_history_name);
+            date = itemView.findViewById(R.id.list_item_billing_history_date);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            imgStatus = itemView.findViewById(R.id.imgStatus);
+            total = itemView.findViewById(R.id.list_item_billing_history_total);
             view = itemView.findViewById(R.id.list_item_billing_layout);
         }
     }

@@ -50,7 +50,6 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +144,7 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
                         // position captured when the item was bound.
                         if (mResources != null && !mResources.isEmpty() && holder.getAdapterPosition() >= 0 && mResources.get(holder.getAdapterPosition()).getProductDetails() != null && !mResources.get(holder.getAdapterPosition()).getProductDetails().isEmpty()&& mResources.get(position).getLinkType().equalsIgnoreCase("1") && mResources.get(holder.getAdapterPosition()).getProductDetails() != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("product_details", (Serializable) mResources.get(holder.getAdapterPosition()).getProductDetails().get(0));
+                            bundle.putSerializable("product_details", mResources.get(holder.getAdapterPosition()).getProductDetails().get(0));
                             // Casting to MainActivity assumes the activity passed in is a
                             // MainActivity. If no top fragment tag is reported, no navigation
                             // happens.
@@ -233,7 +232,7 @@ public class ImageSliderHomeAdapter extends RecyclerView.Adapter<ImageSliderHome
         //If the slider has products assigned to it, the first one is opened.
         if (mResources != null && !mResources.isEmpty() && holder.getAdapterPosition() >= 0 && mResources.get(holder.getAdapterPosition()).getProductDetails() != null && !mResources.get(holder.getAdapterPosition()).getProductDetails().isEmpty()&& mResources.get(holder.getAdapterPosition()).getLinkType().equalsIgnoreCase("1") && mResources.get(holder.getAdapterPosition()).getProductDetails() != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("product_details", (Serializable) mResources.get(holder.getAdapterPosition()).getProductDetails().get(0));
+            bundle.putSerializable("product_details", mResources.get(holder.getAdapterPosition()).getProductDetails().get(0));
             if (((MainActivity) appCompatActivity).getCurrentTopFragment() != null && !((MainActivity) appCompatActivity).getCurrentTopFragment().equalsIgnoreCase("product_details_fragment") && !isvisible2) {
                 isvisible2 = true;
                 new FragmentHelper().fragmentReplacerWithBundle(appCompatActivity, new ProductSliderFragment(), bundle, "product_details_fragment");

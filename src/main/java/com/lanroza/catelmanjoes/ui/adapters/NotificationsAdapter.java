@@ -124,9 +124,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         private PromotionsViewHolder(View v) {
             super(v);
-            message = (TextViewCustom) v.findViewById(R.id.notification_cover_name);
-            date = (TextViewCustom) v.findViewById(R.id.notification_cover_date);
-            imageView5 = (ImageView) v.findViewById(R.id.imageView5);
+            message = v.findViewById(R.id.notification_cover_name);
+            date = v.findViewById(R.id.notification_cover_date);
+            imageView5 = v.findViewById(R.id.imageView5);
             allView = v;
             // Arabic layouts get one arrow image and all other languages get the opposite-facing
             // one.

@@ -491,11 +491,11 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
 
         MyViewHolder(View itemView) {
             super(itemView);
-            txtItemName = (AppCompatTextView) itemView.findViewById(R.id.txtItemName);
-            imgRightArrow = (AppCompatImageView) itemView.findViewById(R.id.imgRightArrow);
-            txtRequired = (AppCompatTextView) itemView.findViewById(R.id.txtRequired);
-            txtItemSelectedData = (AppCompatTextView) itemView.findViewById(R.id.txtItemSelectedData);
-            edtData = (AppCompatEditText) itemView.findViewById(R.id.edtData);
+            txtItemName = itemView.findViewById(R.id.txtItemName);
+            imgRightArrow = itemView.findViewById(R.id.imgRightArrow);
+            txtRequired = itemView.findViewById(R.id.txtRequired);
+            txtItemSelectedData = itemView.findViewById(R.id.txtItemSelectedData);
+            edtData = itemView.findViewById(R.id.edtData);
             // The arrow drawable depends on whether the app language contains Constants.AR. This
             // check runs once per holder creation, not on each bind.
             String lang = new PrefManager().getAppLanguage(context);

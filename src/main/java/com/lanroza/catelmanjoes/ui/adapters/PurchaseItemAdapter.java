@@ -65,8 +65,8 @@ public class PurchaseItemAdapter extends RecyclerView.Adapter<PurchaseItemAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtItemName = (TextViewCustom) itemView.findViewById(R.id.txtItemName);
-            txtItemPrice = (TextViewCustom) itemView.findViewById(R.id.txtItemPrice);
+            txtItemName = itemView.findViewById(R.id.txtItemName);
+            txtItemPrice = itemView.findViewById(R.id.txtItemPrice);
         }
     }
 }

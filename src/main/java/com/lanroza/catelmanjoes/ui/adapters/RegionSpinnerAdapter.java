@@ -63,7 +63,7 @@ public class RegionSpinnerAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored, so each call
         // allocates a fresh view.
         view = inflater.inflate(R.layout.spinner_country, null);
-        TextView txtSpinnerCountry = (TextView) view.findViewById(R.id.txtSpinnerCountry);
+        TextView txtSpinnerCountry = view.findViewById(R.id.txtSpinnerCountry);
         View viewLines = view.findViewById(R.id.viewLines);
         if (showLines) {
             viewLines.setVisibility(View.VISIBLE);

@@ -24,7 +24,6 @@ import com.lanroza.catelmanjoes.utility.Utility;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -79,9 +78,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
                 if (!rippleView.isPressed()) {
                     Bundle i = new Bundle();
                     // The position is read at tap time, not bind time, so a row that moved after
-                    // binding still opens its current product; the cast requires Product to be
-                    // Serializable.
-                    i.putSerializable("product_details", (Serializable) productsListByCategories.get(holder.getAdapterPosition()));
+                    // binding still opens its current product.
+                    i.putSerializable("product_details", productsListByCategories.get(holder.getAdapterPosition()));
                     // Skips navigation when product details is already on top, so repeated taps do
                     // not stack duplicate detail fragments; fragmentActivity must be a
                     // MainActivity.
@@ -100,9 +98,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        private ImageView imgProduct = (ImageView) itemView.findViewById(R.id.imgProduct);
-        private TextViewCustom txtProductName = (TextViewCustom) itemView.findViewById(R.id.txtProductName);
-        private TextViewCustomBold txtProductPrice = (TextViewCustomBold) itemView.findViewById(R.id.txtProductPrice);
+        private ImageView imgProduct = itemView.findViewById(R.id.imgProduct);
+        private TextViewCustom txtProductName = itemView.findViewById(R.id.txtProductName);
+        private TextViewCustomBold txtProductPrice = itemView.findViewById(R.id.txtProductPrice);
         private RippleView ripple = itemView.findViewById(R.id.ripple);
 
         public MyViewHolder(View itemView) {

@@ -43,7 +43,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.product_slider, container, false);
 
-        ImageView imageView = (ImageView) itemView
+        ImageView imageView = itemView
                 .findViewById(R.id.product_details_iv_product);
         imageView.setImageResource(images.get(position));
         container.addView(itemView);

@@ -534,7 +534,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                 if (response.code() == 200) {
                     addToCart(bodynew, poss);
                 } else {
-                    new DialogWarning((AppCompatActivity) activity, activity.getString(R.string.lbl_error)).show();
+                    new DialogWarning(activity, activity.getString(R.string.lbl_error)).show();
                 }
             }
 

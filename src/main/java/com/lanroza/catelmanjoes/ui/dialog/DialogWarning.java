@@ -81,9 +81,9 @@ public class DialogWarning extends Dialog {
         // Touch-outside follows the cancelable flag; Back is not changed by it.
         setCanceledOnTouchOutside(cancelable);
 
-        yes_button = (TextViewCustom) findViewById(R.id.btnokWarning);
-        ivDialogue = (ImageView) findViewById(R.id.ivDialogue);
-        txtTitle=(TextViewCustom) findViewById(R.id.txt_warning);
+        yes_button = findViewById(R.id.btnokWarning);
+        ivDialogue = findViewById(R.id.ivDialogue);
+        txtTitle=findViewById(R.id.txt_warning);
         txtTitle.setText(errString);
 
         // Type 10 relabels OK as try-again and restarts the app when pressed.

@@ -124,13 +124,13 @@ public class CartFragment extends Fragment implements UpdateCartCallBack, View.O
         cart_tv_confirm=view.findViewById(R.id.cart_tv_confirm);
         mAddItems=view.findViewById(R.id.cart_tv_add_items);
         mAddItems.setOnClickListener(this);
-        mAddBtn = (TextViewCustomBold) view.findViewById(R.id.empty_cart_add_items);
+        mAddBtn = view.findViewById(R.id.empty_cart_add_items);
         txtTax=view.findViewById(R.id.txtTax);
         linTax=view.findViewById(R.id.tax);
         mAddBtn.setOnClickListener(this);
         totalView =view.findViewById(R.id.cart_tv_total);
-        mNoDate = (RelativeLayout) view.findViewById(R.id.fragment_cart_no_date);
-        mLayout = (View) view.findViewById(R.id.fragment_cart_layout);
+        mNoDate = view.findViewById(R.id.fragment_cart_no_date);
+        mLayout = view.findViewById(R.id.fragment_cart_layout);
         cart_tv_confirm.setOnClickListener(this);
 
         application = (MyApplication) activity.getApplicationContext();
@@ -368,8 +368,8 @@ public class CartFragment extends Fragment implements UpdateCartCallBack, View.O
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(isCancelable);
         dialog.setContentView(R.layout.dialog_warning);
-        TextViewCustom btnOk = (TextViewCustom) dialog.findViewById(R.id.btnokWarning);
-        TextViewCustom warningText = (TextViewCustom) dialog.findViewById(R.id.txt_warning);
+        TextViewCustom btnOk = dialog.findViewById(R.id.btnokWarning);
+        TextViewCustom warningText = dialog.findViewById(R.id.txt_warning);
 
         // Offline, the message is never shown. Instead the no-internet dialog and a toast appear,
         // and the OK listener is attached to a dialog that is never shown.

@@ -48,10 +48,10 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     private void initControls() {
         mDL = new DialogLoading(getActivity());
         mApp = (MyApplication) getActivity().getApplicationContext();
-        mCurPass = (EditText) mView.findViewById(R.id.change_pass_fragment_cur_pass);
-        mNewPass = (EditText) mView.findViewById(R.id.change_pass_fragment_new_pass);
-        mConfirmPass = (EditText) mView.findViewById(R.id.change_pass_fragment_renew_pass);
-        mSaveButton = (TextViewCustom) mView.findViewById(R.id.change_pass_fragment_save);
+        mCurPass = mView.findViewById(R.id.change_pass_fragment_cur_pass);
+        mNewPass = mView.findViewById(R.id.change_pass_fragment_new_pass);
+        mConfirmPass = mView.findViewById(R.id.change_pass_fragment_renew_pass);
+        mSaveButton = mView.findViewById(R.id.change_pass_fragment_save);
         mSaveButton.setOnClickListener(this);
     }
 

@@ -162,7 +162,7 @@ public class NestedCategoryFragment extends Fragment
         // so the image shown always matches the current header.
         ivHeaderImage.setOnClickListener(view -> {
             NestedCategoryFragment.this.startActivity(
-                    new Intent((Context) NestedCategoryFragment.this.activity, fullscreen_activity.class).putExtra("imagename",
+                    new Intent(NestedCategoryFragment.this.activity, fullscreen_activity.class).putExtra("imagename",
                             NestedCategoryFragment.this.mimagpath));
         });
 
@@ -440,7 +440,7 @@ public class NestedCategoryFragment extends Fragment
             @Override
             public void onFailure(@NonNull Call<ProductsListByCategory> call, @NonNull Throwable t) {
                 Log.d("onFailure", "" + t.getMessage());
-                if (!Utility.isNetworkAvailable((Context) activity)) {
+                if (!Utility.isNetworkAvailable(activity)) {
                     Utility.nointernetAlertDialog(activity,
                             activity.getString(R.string.no_internet), false, () -> {
                             });

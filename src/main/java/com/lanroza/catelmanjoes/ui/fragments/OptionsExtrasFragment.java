@@ -65,10 +65,10 @@ public class OptionsExtrasFragment extends Fragment implements View.OnClickListe
     }
 
     private void initControls() {
-        recyclerView = (RecyclerView) mView.findViewById(R.id.fragment_options_rv);
-        btnAdd = (TextViewCustomBold) mView.findViewById(R.id.fragment_options_add);
-        mTitle = (TextViewCustomBold) mView.findViewById(R.id.fragment_options_title);
-        mRadioGroup = (RadioGroup) mView.findViewById(R.id.fragment_options_radio_group);
+        recyclerView = mView.findViewById(R.id.fragment_options_rv);
+        btnAdd = mView.findViewById(R.id.fragment_options_add);
+        mTitle = mView.findViewById(R.id.fragment_options_title);
+        mRadioGroup = mView.findViewById(R.id.fragment_options_radio_group);
         btnAdd.setOnClickListener(this);
         addedValue = new ArrayList<>();
     }

@@ -3,7 +3,6 @@ package com.lanroza.catelmanjoes.ui.fragments;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -57,9 +56,9 @@ public class PicupLocationscreen extends Fragment implements View.OnClickListene
     }
 
     private void initObject() {
-        rvLocation=(RecyclerView)view.findViewById(R.id.rvLocation);
-        txtHeader =(TextView)view.findViewById(R.id.txtHeader);
-        txtHeader1 =(TextView)view.findViewById(R.id.txtHeader1);
+        rvLocation=view.findViewById(R.id.rvLocation);
+        txtHeader =view.findViewById(R.id.txtHeader);
+        txtHeader1 =view.findViewById(R.id.txtHeader1);
         btnOk=view.findViewById(R.id.btnOk);
         final PicupLocationscreen locationscreen=this;
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
@@ -86,7 +85,7 @@ public class PicupLocationscreen extends Fragment implements View.OnClickListene
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((FragmentActivity) getActivity()).getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
                 if (PickupAdapter.address == null) {
                     PickupAdapter.address = "";
                 }

@@ -194,7 +194,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         ivFav.setOnClickListener(this);
         ivFav.setVisibility(View.GONE);
 
-        ivShare=(ImageView)view.findViewById(R.id.ivShar);
+        ivShare=view.findViewById(R.id.ivShar);
         addedValuesRadio = new ArrayList<>();
 
         productDetailsTvQun = view.findViewById(R.id.product_details_tv_qun);
@@ -209,7 +209,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
         myApplication = (MyApplication) activity.getApplicationContext();
         Utility.hideKeyboard(activity);
-           image_slider = (ImageSlider) view.findViewById(R.id.image_slider);
+           image_slider = view.findViewById(R.id.image_slider);
 
         productDetailsTvAddToCart.setOnClickListener(this);
         productDetailsTvMinus.setOnClickListener(this);

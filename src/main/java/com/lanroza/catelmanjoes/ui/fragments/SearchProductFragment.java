@@ -60,10 +60,10 @@ public class SearchProductFragment extends Fragment{
     }
 
     private void initView(View view) {
-        searchView=(SearchView)view.findViewById(R.id.searchView);
-        txtTypeLetters=(AppCompatTextView)view.findViewById(R.id.txtTypeLetters);
-        searchProgress=(ProgressBar)view.findViewById(R.id.searchProgress);
-        rvProducts=(RecyclerView)view.findViewById(R.id.rvProducts);
+        searchView=view.findViewById(R.id.searchView);
+        txtTypeLetters=view.findViewById(R.id.txtTypeLetters);
+        searchProgress=view.findViewById(R.id.searchProgress);
+        rvProducts=view.findViewById(R.id.rvProducts);
         myApp = (MyApplication) getActivity().getApplicationContext();
         Utility.hideKeyboard(requireActivity());
         initRecyclerView(new ArrayList<>(),requireActivity());
