@@ -630,8 +630,7 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
                 // directly. Any other code leads to creating a cart.
                 if (response.code() == 200) {
                     mFirstItemOnCart = false;
-                    GetCartID id = response.body();
-                    handelFirstItemOnCart("" + id.getId());
+                    handelFirstItemOnCart("" + response.body().getId());
                 } else {
                     mFirstItemOnCart = true;
                     createCustomerCart();
@@ -835,8 +834,7 @@ public class ProductSliderFragment extends Fragment implements View.OnClickListe
     private void createCustomerCart() {
         Utility.showProgress(requireContext());
         mApiInterface = ApiClient.createService(ApiInterface.class, myApp.getUserToken());
-        EmptyRequest body = EmptyRequest.INSTANCE;
-        mApiInterface.CreateCustomerCartInfo(new PrefManager().getAppLanguage(getActivity()), body).enqueue(new Callback<String>() {
+        mApiInterface.CreateCustomerCartInfo(new PrefManager().getAppLanguage(getActivity()), EmptyRequest.INSTANCE).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Log.d("pjoijo", "" + response.code());

@@ -253,9 +253,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         // so "price" must be stored as a String.
         if ((getArguments() != null) && (getArguments().getSerializable("price") != null)) {
             new PrefManager().setGrandPrice(activity, getArguments().getString("price"));
-            DeliveryFragment fragment = DeliveryFragment.this;
             new Handler().postDelayed(() ->
-                            fragment.txtTotalValue.setText(fragment.getArguments().getString("price")),
+                            txtTotalValue.setText(getArguments().getString("price")),
                     50);
         }
     }
@@ -715,7 +714,6 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         // setAlwaysShow shows the dialog without a "never" option.
         builder.setAlwaysShow(true);
 
-        DeliveryFragment fragment = DeliveryFragment.this;
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         result.setResultCallback(locationSettingsResult -> {
             final Status status = locationSettingsResult.getStatus();
@@ -729,7 +727,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                     Log.i("tagtag", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                     try {
                         // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
-                        status.startResolutionForResult(fragment.activity, 102);
+                        status.startResolutionForResult(activity, 102);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.
                         Log.i("tagtag", "PendingIntent unable to execute request.");
@@ -2384,9 +2382,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             rbDeliverTo.setButtonDrawable(R.drawable.ic_radio_deselected);
             rbPickUp.setChecked(false);
             rbPickUp.setButtonDrawable(R.drawable.ic_radio_deselected);
-            DeliveryFragment fragment = DeliveryFragment.this;
             // Scrolls after 100 ms so the map's new layout is in place first.
-            new Handler().postDelayed(() -> fragment.scrollToView(fragment.scrollView, fragment.txtDeliveryLocation), 100);
+            new Handler().postDelayed(() -> scrollToView(scrollView, txtDeliveryLocation), 100);
             if (rbShareYourLocation.isChecked() && lat > 0 && lng > 0) {
                 getAddress(lat, lng);
                 refreshPosition(getReqAddress(), true);

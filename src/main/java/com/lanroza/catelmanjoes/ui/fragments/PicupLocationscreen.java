@@ -60,7 +60,6 @@ public class PicupLocationscreen extends Fragment implements View.OnClickListene
         txtHeader =view.findViewById(R.id.txtHeader);
         txtHeader1 =view.findViewById(R.id.txtHeader1);
         btnOk=view.findViewById(R.id.btnOk);
-        final PicupLocationscreen locationscreen=this;
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
         rvLocation.setLayoutManager(layoutManager);
         rvLocation.setHasFixedSize(true);
@@ -76,7 +75,7 @@ public class PicupLocationscreen extends Fragment implements View.OnClickListene
         pickupAdapter=new PickupAdapter(getActivity(), storlocationlist, WhichScreen,(pos, address) -> {
                     position = 0;
                     position = pos + 1;
-                    locationscreen.addressnew = address;
+                    addressnew = address;
             }
         );
 

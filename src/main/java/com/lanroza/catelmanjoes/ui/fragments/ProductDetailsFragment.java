@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -572,8 +571,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.product_details_iv_product:
-                FragmentActivity activity = getActivity();
-                startActivity(new Intent(activity, fullscreen_activity.class).putExtra("imagename", imgpath));
+                startActivity(new Intent(getActivity(), fullscreen_activity.class).putExtra("imagename", imgpath));
                 break;
 
             case R.id.product_details_tv_minus:

@@ -154,10 +154,9 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
 
 
     @SuppressLint("NewApi")
-    private void callGetProductsListByCategory(String _id) {
+    private void callGetProductsListByCategory(String id) {
         Utility.showProgress(activity);
-        // Captured in a final local so the callback caches under the id this request was made for.
-        final String id = _id;
+        // The parameter hides the field, so the callback caches under the id this request was made for.
         ApiInterface apiService = ApiClient.createService(ApiInterface.class, myApplication.getAdminToken());
         Call<ProductsListByCategory> getProductsListByCategory = apiService.GetProductsListByCategory(
                 new PrefManager().getAppLanguage(activity), id, currentPageNumber, 26);
