@@ -39,7 +39,7 @@ public class Constants {
     public static final String CONTENT_TYPE = "application/json";
     public static final String APP_ID = "catelmanjoes_android";
     public static final String AX_API_key = "YOUR_AX_API_KEY";
-    // Same platform id as the "1" sent beside it to the notification service.
+    // Platform id sent to the notification service.
     public static final String PLATFORM_ID = "1";
 
     // Dialog types.

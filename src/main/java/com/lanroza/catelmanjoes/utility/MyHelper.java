@@ -209,7 +209,7 @@ public class MyHelper {
     public static void sendRegistrationToServer(final Context context, final String token) {
         Call<RegistrationResponse> call = ServiceGenerator.createService(ApiInterface.class).sendRegTokenToServer(token,
                 Settings.Secure.getString(context.getContentResolver(),
-                        Settings.Secure.ANDROID_ID), "1", Constants.APP_ID, Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID), Constants.PLATFORM_ID, Constants.APP_ID, Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID), Constants.AX_API_key);
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
@@ -333,7 +333,7 @@ public class MyHelper {
     private static SendNotificationDataRequest sendNotificationDataRequest(String customer_id, FragmentActivity activity) {
         SendNotificationDataRequest sendNotificationDataRequest = new SendNotificationDataRequest();
         sendNotificationDataRequest.setCustomer_id(customer_id);
-        sendNotificationDataRequest.setPlatfor_id("1");
+        sendNotificationDataRequest.setPlatfor_id(Constants.PLATFORM_ID);
         sendNotificationDataRequest.setStore_code("cattleman_joes_".concat(new PrefManager().getAppLanguage(activity)));
         sendNotificationDataRequest.setVender_id(Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.ANDROID_ID));

@@ -7,6 +7,8 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Prepares the maps classes for use before a map is shown.
  */
@@ -16,9 +18,9 @@ public final class MapsInitializer {
     }
 
     /**
-     * @return 0 (ConnectionResult.SUCCESS)
+     * @return ConnectionResult.SUCCESS
      */
     public static synchronized int initialize(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
     }
 
 
-    @RequiresApi(api = 4)
+    @RequiresApi(api = Build.VERSION_CODES.DONUT)
     void handleSideMenu() {
         findViewById(R.id.nav_home).setOnClickListener(view -> {
             new FragmentHelper().fragmentRemoveAllThenReplace(MainActivity.this, new HomeFragment(), "home_fragment");
@@ -930,7 +930,7 @@ public void onBackPressed() {
     }
 
     @Override
-    @RequiresApi(api = 11)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         menu.findItem(R.id.action_cart).setVisible(true);

@@ -134,7 +134,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         if (desc != null && desc.trim().length() > 0 && !(desc.trim().equalsIgnoreCase("null"))) {
             // FROM_HTML_MODE_LEGACY needs API 24 or higher. Older versions fall back to the
             // single-argument fromHtml.
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 holder.desc.setText(Html.fromHtml("" + categoryLists.get(holder.getAdapterPosition()).getShortDescription(), Html.FROM_HTML_MODE_LEGACY));
             else
                 holder.desc.setText(Html.fromHtml("" + categoryLists.get(holder.getAdapterPosition()).getShortDescription()));

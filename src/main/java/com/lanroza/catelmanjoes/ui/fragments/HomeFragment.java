@@ -590,7 +590,7 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
 
         for (int i = 0; i < dotsCount; i++) {
             dots[i] = new ImageView(activity);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dots[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.nonselecteditem_dot, activity.getTheme()));
             } else {
                 dots[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.nonselecteditem_dot));
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements CustomScrollListener.onScr
             pager_indicator.addView(dots[i], params);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dots[0].setImageDrawable(activity.getResources().getDrawable(R.drawable.selecteditem_dot, activity.getTheme()));
         } else {
             dots[0].setImageDrawable(activity.getResources().getDrawable(R.drawable.selecteditem_dot));
